@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.norrenex.lib_ui_base.MainActivitySupport;
 import com.norrenex.lib_ui_base.common.ListUtility;
 import com.norrenex.planets3dlivewallpaper.common.BonusPlanetsHelper;
+import com.norrenex.planets3dlivewallpaper.common.WpConst;
 import com.norrenex.planets3dlivewallpaper.daydream.DaydreamPreview;
 import com.norrenex.planets3dlivewallpaper.prefs.LiveWallpaperTVPreferenceActivity;
 
@@ -77,7 +78,8 @@ public class MainActivityTV extends Activity {
 
 		PreferenceManager.setDefaultValues(this, R.xml.preferencestv, false);
 
-		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		// The renderer reads the TV flag from WpConst.PREFERENCE_FILE, so it is written there.
+		prefs = getSharedPreferences(WpConst.PREFERENCE_FILE, MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		
 		// Written on every launch with apply(), so the TV flag is set again even if it was cleared
