@@ -1460,7 +1460,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
         			
         			if(m_sCameraDistance == 1 && fTmpRnd > 0.6f) {
         				continue;
-        			} else if(m_sCameraDistance == 2 && fTmpRnd <= 0.6f && fTmpRnd >= 0.85f) {
+        			} else if(m_sCameraDistance == 2 && (fTmpRnd <= 0.6f || fTmpRnd >= 0.85f)) {
         				continue;
         			} else if(m_sCameraDistance == 3 && fTmpRnd < 0.85f) {
         				continue;
