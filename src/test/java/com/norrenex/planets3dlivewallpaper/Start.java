@@ -6,6 +6,12 @@ import androidx.preference.PreferenceGroup;
 
 import com.norrenex.planets3dlivewallpaper.prefs.SettingsActivity;
 
+import android.os.SystemClock;
+import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
+
+import com.norrenex.glhost.GLSurfaceViewHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +41,35 @@ public class Start {
                 System.out.println("TV:");
                 printSettings();
                 break;
+            case "wallpaper":
+                showWallpaper();
+                break;
             default:
-                System.out.println("Unknown start name '" + name + "'. Names: app, settings");
+                System.out.println("Unknown start name '" + name + "'. Names: app, settings, wallpaper");
         }
+    }
+
+    private static void showWallpaper() {
+        WallpaperService.Engine engine = Host.attachEngine(false, 1080, 1920);
+        WallpaperTest.run(2000);
+        printScene("Wallpaper", engine);
+        long t = SystemClock.uptimeMillis();
+        for (long[] tap : new long[][]{{t, MotionEvent.ACTION_DOWN}, {t + 50, MotionEvent.ACTION_UP},
+                {t + 100, MotionEvent.ACTION_DOWN}, {t + 150, MotionEvent.ACTION_UP}}) {
+            engine.onTouchEvent(MotionEvent.obtain(tap[0], tap[0], (int) tap[1], 540, 960, 0));
+        }
+        WallpaperTest.run(2000);
+        printScene("After a double tap", engine);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Planets3D")) {
+            if (item.msg.contains("FAIL")) System.out.println("  " + item.msg);
+        }
+    }
+
+    static void printScene(String what, WallpaperService.Engine engine) {
+        GLSurfaceViewHost view = WallpaperTest.view(engine);
+        int planet = WallpaperTest.renderer(engine, "m_iCurrentPlanet");
+        System.out.println(what + ": " + view.getFramesDrawn() + " frames drawn, "
+                + view.getLastFrameDrawCalls() + " draw calls in the last frame, current planet " + planet);
     }
 
     private static void printSettings() {
