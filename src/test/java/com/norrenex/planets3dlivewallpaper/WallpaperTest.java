@@ -103,14 +103,14 @@ public class WallpaperTest {
         Object navigator = renderer(engine, "m_Navigator");
         float yaw = ReflectionHelpers.getField(navigator, "m_fAddAAngle");
 
-        // Two fingers spread apart in small steps: zoom in.
+        // Two fingers pinched together in small steps: the camera moves away.
         long t = SystemClock.uptimeMillis();
-        touch(engine, t, t, MotionEvent.ACTION_DOWN, 300, 800);
+        touch(engine, t, t, MotionEvent.ACTION_DOWN, 100, 800);
         engine.onTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0));
         for (int i = 1; i <= 20; i++) engine.onTouchEvent(pinch(t + 10 * i, MotionEvent.ACTION_MOVE, 10 * i));
         engine.onTouchEvent(pinch(t + 300, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200));
-        touch(engine, t, t + 310, MotionEvent.ACTION_UP, 100, 800);
-        assertTrue((float) renderer(engine, "m_distance") < distance);
+        touch(engine, t, t + 310, MotionEvent.ACTION_UP, 300, 800);
+        assertTrue((float) renderer(engine, "m_distance") > distance);
 
         // One finger dragged sideways: the camera turns.
         t = SystemClock.uptimeMillis() + 1000;
@@ -147,15 +147,15 @@ public class WallpaperTest {
         event.recycle();
     }
 
-    /** Two fingers on a horizontal line, each moved out by spread pixels. */
-    private static MotionEvent pinch(long time, int action, float spread) {
+    /** Two fingers on a horizontal line, each moved in by closer pixels. */
+    private static MotionEvent pinch(long time, int action, float closer) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
         for (int i = 0; i < 2; i++) {
             properties[i] = new MotionEvent.PointerProperties();
             properties[i].id = i;
             coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = i == 0 ? 300 - spread : 700 + spread;
+            coords[i].x = i == 0 ? 100 + closer : 900 - closer;
             coords[i].y = 800;
         }
         return MotionEvent.obtain(time, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
