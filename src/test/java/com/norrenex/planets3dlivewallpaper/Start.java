@@ -1,16 +1,23 @@
 package com.norrenex.planets3dlivewallpaper;
 
+import android.widget.ListView;
+
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 
+import com.norrenex.glhost.GLSurfaceViewHost;
+import com.norrenex.planets3dlivewallpaper.prefs.LiveWallpaperTVPreferenceActivity;
 import com.norrenex.planets3dlivewallpaper.prefs.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The README's start: runs one component in Robolectric as Android would and prints what it
@@ -18,6 +25,9 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    private static final String[] PLANETS = {"Mercury", "Venus", "Earth", "Moon", "Mars", "Jupiter", "Saturn",
+            "Uranus", "Neptune"};
+
     @Test
     public void start() throws Exception {
         String name = System.getProperty("start", "");
@@ -35,8 +45,29 @@ public class Start {
                 System.out.println("TV:");
                 printSettings();
                 break;
+            case "tv":
+                Host.useTelevision();
+                MainActivityTV menu = Robolectric.buildActivity(MainActivityTV.class).setup().get();
+                Host.rows(menu.findViewById(R.id.mylist)).forEach(System.out::println);
+                break;
+            case "tvsettings":
+                Host.useTelevision();
+                printTvEntries(Robolectric.buildActivity(LiveWallpaperTVPreferenceActivity.class).setup().get()
+                        .getPreferenceScreen(), "");
+                break;
+            case "preview":
+                Host.useTelevision();
+                menu = Robolectric.buildActivity(MainActivityTV.class).setup().get();
+                ListView list = menu.findViewById(R.id.mylist);
+                list.performItemClick(list.getChildAt(0), 0, 0);
+                printScene(Host.startPreview(Shadows.shadowOf(menu).getNextStartedActivity()));
+                break;
+            case "dream":
+                Host.useTelevision();
+                printScene(Host.startDream());
+                break;
             default:
-                System.out.println("Unknown start name '" + name + "'. Names: app, settings");
+                System.out.println("Unknown start name '" + name + "'. Names: app, settings, tv, tvsettings, preview, dream");
         }
     }
 
@@ -45,6 +76,27 @@ public class Start {
         PreferenceFragmentCompat shown = (PreferenceFragmentCompat) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.settings_container);
         printEntries(shown.getPreferenceScreen(), "  ");
+    }
+
+    @SuppressWarnings("deprecation")
+    private static void printTvEntries(android.preference.PreferenceGroup group, String indent) {
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            android.preference.Preference entry = group.getPreference(i);
+            System.out.println(indent + entry.getTitle());
+            if (entry instanceof android.preference.PreferenceGroup) {
+                printTvEntries((android.preference.PreferenceGroup) entry, indent + "  ");
+            }
+        }
+    }
+
+    /** Runs one second of vsyncs, then prints the frames of the component's scene view and its planet. */
+    private static void printScene(Object component) {
+        Host.runFrames(60);
+        GLSurfaceViewHost view = Shadow.extract(ReflectionHelpers.getField(component, "m_GLView"));
+        int planet = ReflectionHelpers.getField(ReflectionHelpers.getField(component, "m_Renderer"), "m_iCurrentPlanet");
+        System.out.println("frames drawn: " + view.getFramesDrawn() + "\ndraw calls of the last frame: "
+                + view.getLastFrameDrawCalls() + "\ncurrent planet: " + planet + " (" + (planet < PLANETS.length
+                ? PLANETS[planet] : "none") + ")");
     }
 
     private static void printEntries(PreferenceGroup group, String indent) {
