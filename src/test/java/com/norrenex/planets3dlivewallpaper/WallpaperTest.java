@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
@@ -29,7 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -50,37 +47,32 @@ public class WallpaperTest {
         editor.commit();
     }
 
-    /** Lets the display run for millis, one 16 ms frame at a time. */
-    static void run(long millis) {
-        for (long t = 0; t < millis; t += 16) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-    }
-
-    static GLSurfaceViewHost view(WallpaperService.Engine engine) {
+    private static GLSurfaceViewHost view(WallpaperService.Engine engine) {
         return Shadow.extract(ReflectionHelpers.getField(engine, "m_GLView"));
     }
 
-    static <T> T renderer(WallpaperService.Engine engine, String field) {
+    private static <T> T renderer(WallpaperService.Engine engine, String field) {
         return ReflectionHelpers.getField(ReflectionHelpers.getField(engine, "m_Renderer"), field);
     }
 
     @Test
     public void engineDrawsFramesAndStopsWhenHidden() {
         WallpaperService.Engine engine = Host.attachEngine(false, 1080, 1920);
-        run(1000);
+        Host.runFrames(60);
         GLSurfaceViewHost view = view(engine);
         assertTrue(view.getFramesDrawn() > 10);
         assertTrue(view.getLastFrameDrawCalls() >= 3);
 
         engine.onVisibilityChanged(false);
         int frames = view.getFramesDrawn();
-        run(1000);
+        Host.runFrames(60);
         assertEquals(frames, view.getFramesDrawn());
     }
 
     @Test
     public void doubleTapChangesThePlanet() {
         WallpaperService.Engine engine = Host.attachEngine(false, 1080, 1920);
-        run(1000);
+        Host.runFrames(60);
         int planet = renderer(engine, "m_iCurrentPlanet");
 
         long t = SystemClock.uptimeMillis();
@@ -88,7 +80,7 @@ public class WallpaperTest {
         touch(engine, t, t + 50, MotionEvent.ACTION_UP, 500, 500);
         touch(engine, t + 100, t + 100, MotionEvent.ACTION_DOWN, 500, 500);
         touch(engine, t + 100, t + 150, MotionEvent.ACTION_UP, 500, 500);
-        run(2000);
+        Host.runFrames(120);
 
         int changed = renderer(engine, "m_iCurrentPlanet");
         assertNotEquals(planet, changed);
@@ -98,7 +90,7 @@ public class WallpaperTest {
     @Test
     public void pinchAndDragMoveTheCamera() {
         WallpaperService.Engine engine = Host.attachEngine(false, 1080, 1920);
-        run(1000);
+        Host.runFrames(60);
         float distance = renderer(engine, "m_distance");
         Object navigator = renderer(engine, "m_Navigator");
         float yaw = ReflectionHelpers.getField(navigator, "m_fAddAAngle");
@@ -133,7 +125,7 @@ public class WallpaperTest {
                 .putBoolean("key_sstore_lockscreen_changed_scheme", true).commit();
 
         WallpaperService.Engine engine = Host.attachEngine(false, 1080, 1920);
-        run(1000);
+        Host.runFrames(60);
 
         // Off the lock screen the image replaces the scene: one draw call, the image's quad.
         assertEquals(1, view(engine).getLastFrameDrawCalls());
