@@ -113,7 +113,6 @@ public class LiveWallpaperService extends WallpaperService {
 
 		@Override
 		public void onSurfaceDestroyed(SurfaceHolder holder) {
-			m_Pacer.Stop();
 			m_GLView.surfaceDestroyed(holder);
 			super.onSurfaceDestroyed(holder);
 		}
