@@ -10,8 +10,8 @@ import android.view.SurfaceHolder;
 
 import com.norrenex.lib_ui_base.common.TextureMemMgr;
 import com.norrenex.planets3dlivewallpaper.common.WpConst;
-import com.norrenex.planets3dlivewallpaper.mainrender.FramePacer;
 import com.norrenex.planets3dlivewallpaper.mainrender.MainWallpaperRenderer;
+import com.norrenex.planets3dlivewallpaper.mainrender.SceneDriver;
 
 /** The live wallpaper: each engine draws the planet scene on its own surface. */
 public class LiveWallpaperService extends WallpaperService {
@@ -28,7 +28,7 @@ public class LiveWallpaperService extends WallpaperService {
 	private class SceneEngine extends Engine {
 		private SceneView m_GLView;
 		private MainWallpaperRenderer m_Renderer;
-		private FramePacer m_Pacer;
+		private SceneDriver m_Driver;
 		private ScaleGestureDetector m_ScaleDetector;
 		private GestureDetector m_GestureDetector;
 
@@ -55,11 +55,7 @@ public class LiveWallpaperService extends WallpaperService {
 			m_Renderer.SetMemMgr(s_MemMgr);
 			m_Renderer.EnablePreviewMode(isPreview());
 			m_GLView = new SceneView(LiveWallpaperService.this);
-			m_GLView.setEGLContextClientVersion(2);
-			m_GLView.setPreserveEGLContextOnPause(true);
-			m_GLView.setRenderer(m_Renderer);
-			m_GLView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-			m_Pacer = new FramePacer(m_GLView, m_Renderer);
+			m_Driver = new SceneDriver(m_GLView, m_Renderer);
 
 			// Gestures reach the renderer on its GL thread.
 			m_ScaleDetector = new ScaleGestureDetector(LiveWallpaperService.this,
@@ -121,13 +117,9 @@ public class LiveWallpaperService extends WallpaperService {
 		public void onVisibilityChanged(boolean visible) {
 			super.onVisibilityChanged(visible);
 			if (visible) {
-				m_GLView.onResume();
-				m_Renderer.onResume();
-				m_Pacer.Start();
+				m_Driver.Start();
 			} else {
-				m_Pacer.Stop();
-				m_Renderer.onPaused();
-				m_GLView.onPause();
+				m_Driver.Stop();
 			}
 		}
 
@@ -150,9 +142,7 @@ public class LiveWallpaperService extends WallpaperService {
 
 		@Override
 		public void onDestroy() {
-			m_Pacer.Stop();
-			m_Renderer.Shutdown();
-			m_GLView.queueEvent(m_Renderer::onDestroy);
+			m_Driver.Destroy();
 			m_GLView.Destroy();
 			super.onDestroy();
 		}

@@ -1,27 +1,16 @@
 package com.norrenex.planets3dlivewallpaper.daydream;
 
-import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.service.dreams.DreamService;
 
-import com.norrenex.planets3dlivewallpaper.mainrender.FramePacer;
 import com.norrenex.planets3dlivewallpaper.mainrender.MainWallpaperRenderer;
+import com.norrenex.planets3dlivewallpaper.mainrender.SceneDriver;
 
 /** The screensaver: draws the planet scene full screen. */
 public class DaydreamService extends DreamService {
 	private GLSurfaceView m_GLView;
 	private MainWallpaperRenderer m_Renderer;
-	private FramePacer m_Pacer;
-
-	/** An OpenGL ES 2.0 view that draws the renderer's frames when asked. */
-	static GLSurfaceView CreateSceneView(Context context, MainWallpaperRenderer renderer) {
-		GLSurfaceView view = new GLSurfaceView(context);
-		view.setEGLContextClientVersion(2);
-		view.setPreserveEGLContextOnPause(true);
-		view.setRenderer(renderer);
-		view.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-		return view;
-	}
+	private SceneDriver m_Driver;
 
 	@Override
 	public void onAttachedToWindow() {
@@ -30,31 +19,26 @@ public class DaydreamService extends DreamService {
 		setFullscreen(true);
 		m_Renderer = new MainWallpaperRenderer(this);
 		m_Renderer.EnableDayDream();
-		m_GLView = CreateSceneView(this, m_Renderer);
-		m_Pacer = new FramePacer(m_GLView, m_Renderer);
+		m_GLView = new GLSurfaceView(this);
+		m_Driver = new SceneDriver(m_GLView, m_Renderer);
 		setContentView(m_GLView);
 	}
 
 	@Override
 	public void onDreamingStarted() {
 		super.onDreamingStarted();
-		m_GLView.onResume();
-		m_Renderer.onResume();
-		m_Pacer.Start();
+		m_Driver.Start();
 	}
 
 	@Override
 	public void onDreamingStopped() {
-		m_Pacer.Stop();
-		m_Renderer.onPaused();
-		m_GLView.onPause();
+		m_Driver.Stop();
 		super.onDreamingStopped();
 	}
 
 	@Override
 	public void onDetachedFromWindow() {
-		m_Renderer.Shutdown();
-		m_GLView.queueEvent(m_Renderer::onDestroy);
+		m_Driver.Destroy();
 		super.onDetachedFromWindow();
 	}
 }
