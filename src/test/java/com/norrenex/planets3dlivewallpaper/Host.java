@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norrenex.glhost.GLSurfaceViewHost;
 import com.norrenex.glhost.WallpaperEngineHost;
 import com.norrenex.planets3dlivewallpaper.daydream.DaydreamPreview;
 import com.norrenex.planets3dlivewallpaper.daydream.DaydreamService;
@@ -37,6 +38,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,8 +87,8 @@ final class Host {
 
     /**
      * A 60 Hz display: Choreographer frames 16 ms apart, run as the main looper's clock advances
-     * (unpaused, Robolectric runs a posted frame at once and moves the clock itself, so a pacer
-     * would draw frames forever).
+     * (unpaused, Robolectric runs a posted frame at once and moves the clock itself, so a scene
+     * driver would draw frames forever).
      */
     static void showAt60Hz() {
         ShadowChoreographer.setPaused(true);
@@ -149,6 +151,16 @@ final class Host {
         for (int i = 0; i < vsyncs; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         }
+    }
+
+    /** The GL host of the scene view of a component that shows the scene (engine, preview, dream). */
+    static GLSurfaceViewHost sceneView(Object component) {
+        return Shadow.extract(ReflectionHelpers.getField(component, "m_GLView"));
+    }
+
+    /** A field of the renderer of a component that shows the scene. */
+    static <T> T renderer(Object component, String field) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(component, "m_Renderer"), field);
     }
 
     /** What each row of the list shows: its text and, in brackets, its icon's drawable name. */

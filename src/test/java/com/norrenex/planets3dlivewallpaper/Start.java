@@ -14,16 +14,12 @@ import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
-import com.norrenex.glhost.GLSurfaceViewHost;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The README's start: runs one component in Robolectric as Android would and prints what it
@@ -113,8 +109,8 @@ public class Start {
     /** Runs one second of vsyncs, then prints the frames of the component's scene view and its planet. */
     private static void printScene(Object component) {
         Host.runFrames(60);
-        GLSurfaceViewHost view = Shadow.extract(ReflectionHelpers.getField(component, "m_GLView"));
-        int planet = ReflectionHelpers.getField(ReflectionHelpers.getField(component, "m_Renderer"), "m_iCurrentPlanet");
+        GLSurfaceViewHost view = Host.sceneView(component);
+        int planet = Host.renderer(component, "m_iCurrentPlanet");
         System.out.println("frames drawn: " + view.getFramesDrawn() + "\ndraw calls of the last frame: "
                 + view.getLastFrameDrawCalls() + "\ncurrent planet: " + planet + " (" + (planet < PLANETS.length
                 ? PLANETS[planet] : "none") + ")");

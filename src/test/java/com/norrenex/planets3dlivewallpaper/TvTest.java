@@ -27,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -89,23 +87,22 @@ public class TvTest {
 
         DaydreamPreview preview = Host.startPreview(intent);
         Host.runFrames(5);
-        GLSurfaceViewHost host = Shadow.extract(ReflectionHelpers.getField(preview, "m_GLView"));
+        GLSurfaceViewHost host = Host.sceneView(preview);
         assertTrue(host.getFramesDrawn() >= 3);
         assertTrue(host.getLastFrameDrawCalls() > 0);
-        Object renderer = ReflectionHelpers.getField(preview, "m_Renderer");
-        int planet = ReflectionHelpers.getField(renderer, "m_iCurrentPlanet");
+        int planet = Host.renderer(preview, "m_iCurrentPlanet");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58));
         Host.runFrames(15);
-        assertEquals(planet, (int) ReflectionHelpers.getField(renderer, "m_iCurrentPlanet"));
+        assertEquals(planet, (int) Host.renderer(preview, "m_iCurrentPlanet"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Host.runFrames(15);
-        assertNotEquals(planet, (int) ReflectionHelpers.getField(renderer, "m_iCurrentPlanet"));
+        assertNotEquals(planet, (int) Host.renderer(preview, "m_iCurrentPlanet"));
     }
 
     @Test
     public void dreamDrawsTheScene() throws Exception {
-        GLSurfaceViewHost host = Shadow.extract(ReflectionHelpers.getField(Host.startDream(), "m_GLView"));
+        GLSurfaceViewHost host = Host.sceneView(Host.startDream());
         Host.runFrames(5);
         assertTrue(host.getFramesDrawn() >= 3);
         assertTrue(host.getLastFrameDrawCalls() > 0);

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -47,19 +46,11 @@ public class WallpaperTest {
         editor.commit();
     }
 
-    private static GLSurfaceViewHost view(WallpaperService.Engine engine) {
-        return Shadow.extract(ReflectionHelpers.getField(engine, "m_GLView"));
-    }
-
-    private static <T> T renderer(WallpaperService.Engine engine, String field) {
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(engine, "m_Renderer"), field);
-    }
-
     @Test
     public void engineDrawsFramesAndStopsWhenHidden() {
         WallpaperService.Engine engine = Host.attachEngine(false, 1080, 1920);
         Host.runFrames(60);
-        GLSurfaceViewHost view = view(engine);
+        GLSurfaceViewHost view = Host.sceneView(engine);
         assertTrue(view.getFramesDrawn() > 10);
         assertTrue(view.getLastFrameDrawCalls() >= 3);
 
@@ -73,7 +64,7 @@ public class WallpaperTest {
     public void doubleTapChangesThePlanet() {
         WallpaperService.Engine engine = Host.attachEngine(false, 1080, 1920);
         Host.runFrames(60);
-        int planet = renderer(engine, "m_iCurrentPlanet");
+        int planet = Host.renderer(engine, "m_iCurrentPlanet");
 
         long t = SystemClock.uptimeMillis();
         touch(engine, t, t, MotionEvent.ACTION_DOWN, 500, 500);
@@ -82,7 +73,7 @@ public class WallpaperTest {
         touch(engine, t + 100, t + 150, MotionEvent.ACTION_UP, 500, 500);
         Host.runFrames(120);
 
-        int changed = renderer(engine, "m_iCurrentPlanet");
+        int changed = Host.renderer(engine, "m_iCurrentPlanet");
         assertNotEquals(planet, changed);
         assertTrue(changed == WpConst.PLANET_IDX_EARTH || changed == WpConst.PLANET_IDX_MARS);
     }
@@ -91,8 +82,8 @@ public class WallpaperTest {
     public void pinchAndDragMoveTheCamera() {
         WallpaperService.Engine engine = Host.attachEngine(false, 1080, 1920);
         Host.runFrames(60);
-        float distance = renderer(engine, "m_distance");
-        Object navigator = renderer(engine, "m_Navigator");
+        float distance = Host.renderer(engine, "m_distance");
+        Object navigator = Host.renderer(engine, "m_Navigator");
         float yaw = ReflectionHelpers.getField(navigator, "m_fAddAAngle");
 
         // Two fingers pinched together in small steps: the camera moves away.
@@ -102,7 +93,7 @@ public class WallpaperTest {
         for (int i = 1; i <= 20; i++) engine.onTouchEvent(pinch(t + 10 * i, MotionEvent.ACTION_MOVE, 10 * i));
         engine.onTouchEvent(pinch(t + 300, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200));
         touch(engine, t, t + 310, MotionEvent.ACTION_UP, 300, 800);
-        assertTrue((float) renderer(engine, "m_distance") > distance);
+        assertTrue((float) Host.renderer(engine, "m_distance") > distance);
 
         // One finger dragged sideways: the camera turns.
         t = SystemClock.uptimeMillis() + 1000;
@@ -128,8 +119,8 @@ public class WallpaperTest {
         Host.runFrames(60);
 
         // Off the lock screen the image replaces the scene: one draw call, the image's quad.
-        assertEquals(1, view(engine).getLastFrameDrawCalls());
-        assertNotEquals(0, (int) ReflectionHelpers.getField(renderer(engine, "m_Wallpaper"), "m_BgTextureDataHandle"));
+        assertEquals(1, Host.sceneView(engine).getLastFrameDrawCalls());
+        assertNotEquals(0, (int) ReflectionHelpers.getField(Host.renderer(engine, "m_Wallpaper"), "m_BgTextureDataHandle"));
         assertFalse(prefs.getBoolean("key_sstore_lockscreen_changed_scheme", true));
     }
 
