@@ -127,8 +127,10 @@ public class GeometryMgr // NO_UCD (so the unused code warning is suppressed for
         catch(OutOfMemoryError ooe)
         {
             // An out-of-memory error is logged only and does not set m_bError, so a later Init
-            // call may retry.
+            // call may retry; the buffers made so far are deleted first.
             ooe.printStackTrace();
+            destroySphere();
+            destroyRing();
         }
         catch(Exception e)
         {

@@ -318,49 +318,6 @@ public class PlanetEarth
 					m_TextureDataHandleCloud = m_TextureHelper.loadETC2Texture(m_ActivityContext, m_iTexCloudId, true, false);
 				}
 			}
-
-			// A handle of 0 counts as a failed load. Partial results are released so that no
-			// texture objects are left behind while in the error state.
-			if (m_TextureDataHandleNight == 0
-					|| m_TextureDataHandleMap == 0
-					|| m_TextureDataHandleBump == 0
-					|| m_TextureDataHandleCloud == 0
-					|| m_TextureDataHandleSat == 0)
-			{
-				m_bError = true;
-
-				int[] handleBuf = new int[1];
-				if(m_TextureDataHandleSat != 0)
-				{
-					handleBuf[0] = m_TextureDataHandleSat;
-					GLES20.glDeleteTextures(1, handleBuf, 0);
-					m_TextureDataHandleSat = 0;
-				}
-				if(m_TextureDataHandleCloud != 0)
-				{
-					handleBuf[0] = m_TextureDataHandleCloud;
-					GLES20.glDeleteTextures(1, handleBuf, 0);
-					m_TextureDataHandleCloud = 0;
-				}
-				if(m_TextureDataHandleNight != 0)
-				{
-					handleBuf[0] = m_TextureDataHandleNight;
-					GLES20.glDeleteTextures(1, handleBuf, 0);
-					m_TextureDataHandleNight = 0;
-				}
-				if(m_TextureDataHandleBump != 0)
-				{
-					handleBuf[0] = m_TextureDataHandleBump;
-					GLES20.glDeleteTextures(1, handleBuf, 0);
-					m_TextureDataHandleBump = 0;
-				}
-				if(m_TextureDataHandleMap != 0)
-				{
-					handleBuf[0] = m_TextureDataHandleMap;
-					GLES20.glDeleteTextures(1, handleBuf, 0);
-					m_TextureDataHandleMap = 0;
-				}
-			}
 		}
 		catch (OutOfMemoryError e)
 		{
@@ -377,6 +334,49 @@ public class PlanetEarth
 		    if(isCriticalLock)
 			{
 			    m_MemMgr.Unlock();
+			}
+		}
+
+		// A handle of 0 counts as a failed load. Partial results are released so that no
+		// texture objects are left behind while in the error state.
+		if (m_TextureDataHandleNight == 0
+				|| m_TextureDataHandleMap == 0
+				|| m_TextureDataHandleBump == 0
+				|| m_TextureDataHandleCloud == 0
+				|| m_TextureDataHandleSat == 0)
+		{
+			m_bError = true;
+
+			int[] handleBuf = new int[1];
+			if(m_TextureDataHandleSat != 0)
+			{
+				handleBuf[0] = m_TextureDataHandleSat;
+				GLES20.glDeleteTextures(1, handleBuf, 0);
+				m_TextureDataHandleSat = 0;
+			}
+			if(m_TextureDataHandleCloud != 0)
+			{
+				handleBuf[0] = m_TextureDataHandleCloud;
+				GLES20.glDeleteTextures(1, handleBuf, 0);
+				m_TextureDataHandleCloud = 0;
+			}
+			if(m_TextureDataHandleNight != 0)
+			{
+				handleBuf[0] = m_TextureDataHandleNight;
+				GLES20.glDeleteTextures(1, handleBuf, 0);
+				m_TextureDataHandleNight = 0;
+			}
+			if(m_TextureDataHandleBump != 0)
+			{
+				handleBuf[0] = m_TextureDataHandleBump;
+				GLES20.glDeleteTextures(1, handleBuf, 0);
+				m_TextureDataHandleBump = 0;
+			}
+			if(m_TextureDataHandleMap != 0)
+			{
+				handleBuf[0] = m_TextureDataHandleMap;
+				GLES20.glDeleteTextures(1, handleBuf, 0);
+				m_TextureDataHandleMap = 0;
 			}
 		}
     }
@@ -801,12 +801,12 @@ public class PlanetEarth
 	}
 
 	/**
-	 * Runs only after a full Init. The correction programs must detach the shared vertex shader
+	 * Runs after either Init stage. The correction programs must detach the shared vertex shader
 	 * before DestroyShader on the base program handles that shader.
 	 */
 	public void onDestroy()
 	{
-		if (m_bIsInited)
+		if (m_bIsInited || m_bIsTextureInited)
 		{
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 			// All five texture handles are deleted in one call; any entry still 0 is ignored by
@@ -846,7 +846,9 @@ public class PlanetEarth
 			GLHelper.DestroyShader(m_ShaderHandleCloud, cloudVertexShaderHandle, cloudFragmentShaderHandle);
 			GLHelper.DestroyShader(m_ShaderHandleSat, satVertexShaderHandle, satFragmentShaderHandle);
 
-			m_bIsInited = false;
+			m_TextureDataHandleMap = m_TextureDataHandleBump = m_TextureDataHandleNight = 0;
+			m_TextureDataHandleCloud = m_TextureDataHandleSat = 0;
+			m_bIsInited = m_bIsTextureInited = false;
 		}
 	}
 

@@ -183,26 +183,6 @@ public class PlanetJupiter
                     m_TextureDataHandleBump = m_TextureHelper.loadETC2Texture(m_ActivityContext, m_iTexBumpId, false, false);
                 }
             }
-
-            // Textures are kept only as a pair. If either handle is 0, any texture that did load
-            // is deleted and both handles are reset, so a later Init retries from a clean state.
-            if (m_TextureDataHandleMap == 0 || m_TextureDataHandleBump == 0)
-            {
-                m_bError = true;
-                int[] texs = new int[1];
-                if (m_TextureDataHandleBump != 0)
-                {
-                    texs[0] = m_TextureDataHandleBump;
-                    GLES20.glDeleteTextures(1, texs, 0);
-                    m_TextureDataHandleBump = 0;
-                }
-                if (m_TextureDataHandleMap != 0)
-                {
-                    texs[0] = m_TextureDataHandleMap;
-                    GLES20.glDeleteTextures(1, texs, 0);
-                    m_TextureDataHandleMap = 0;
-                }
-            }
         }
         catch (OutOfMemoryError e)
         {
@@ -216,6 +196,26 @@ public class PlanetJupiter
         {
             if (bLocked)
                 m_MemMgr.Unlock();
+        }
+
+        // Textures are kept only as a pair. If either handle is 0, any texture that did load
+        // is deleted and both handles are reset, so a later Init retries from a clean state.
+        if (m_TextureDataHandleMap == 0 || m_TextureDataHandleBump == 0)
+        {
+            m_bError = true;
+            int[] texs = new int[1];
+            if (m_TextureDataHandleBump != 0)
+            {
+                texs[0] = m_TextureDataHandleBump;
+                GLES20.glDeleteTextures(1, texs, 0);
+                m_TextureDataHandleBump = 0;
+            }
+            if (m_TextureDataHandleMap != 0)
+            {
+                texs[0] = m_TextureDataHandleMap;
+                GLES20.glDeleteTextures(1, texs, 0);
+                m_TextureDataHandleMap = 0;
+            }
         }
     }
 
@@ -291,11 +291,12 @@ public class PlanetJupiter
 
     public void Update(double dDeltaTime)
     {
-        // Update subtracts this rate times the delta each call, so the cloud position decreases
-        // without bound. With a delta of 1000 the position drops by about 0.0289, which moves the
-        // first band's phase by about 0.116.
+        // Update subtracts this rate times the delta each call, and steps back up by 10, one
+        // period of every band rate, below -10. With a delta of 1000 the position drops by about
+        // 0.0289, which moves the first band's phase by about 0.116.
         final float cloudVelocity = 2.8888889e-5f;
         m_fCloudPosition -= (cloudVelocity * dDeltaTime);
+        if (m_fCloudPosition < -10.0f) m_fCloudPosition += 10.0f;
     }
 
     /**
@@ -391,12 +392,12 @@ public class PlanetJupiter
 
     /**
      * Only resources created by this class are released: the texture pair and both shader
-     * programs. The sphere buffers come from GeometryMgr and are not deleted here. Textures are
-     * released only if the second Init stage completed, and m_bIsTextureInited stays set.
+     * programs. The sphere buffers come from GeometryMgr and are not deleted here. Whatever either
+     * Init stage made is released, and both stages run again on the next Init.
      */
     public void onDestroy()
     {
-        if (m_bIsInited)
+        if (m_bIsInited || m_bIsTextureInited)
         {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
             int[] texs = {m_TextureDataHandleMap, m_TextureDataHandleBump};
@@ -404,7 +405,8 @@ public class PlanetJupiter
             GLES20.glUseProgram(0);
             GLHelper.DestroyShader(m_ShaderHandlePlanet, planetVertexShaderHandle, planetFragmentShaderHandle);
             GLHelper.DestroyShader(m_ShaderHandleAtm, atmVertexShaderHandle, atmFragmentShaderHandle);
-            m_bIsInited = false;
+            m_TextureDataHandleMap = m_TextureDataHandleBump = 0;
+            m_bIsInited = m_bIsTextureInited = false;
         }
     }
 

@@ -184,24 +184,6 @@ public class PlanetMars {
                     m_TextureDataHandleBump = m_TextureHelper.loadETC2Texture(m_ActivityContext, m_iTexBumpId, true ,false);
                 }
             }
-
-            // Both textures are needed. If either one failed, the other is deleted and both
-            // handles go to 0, so a retry never leaks a half-loaded pair.
-            if (m_TextureDataHandleMap == 0 || m_TextureDataHandleBump == 0) {
-                m_bError = true;
-
-                int iTextureHandles[] = new int[1];
-                if (m_TextureDataHandleBump != 0) {
-                    iTextureHandles[0] = m_TextureDataHandleBump;
-                    glDeleteTextures(1, iTextureHandles, 0);
-                    m_TextureDataHandleBump = 0;
-                }
-                if (m_TextureDataHandleMap != 0) {
-                    iTextureHandles[0] = m_TextureDataHandleMap;
-                    glDeleteTextures(1, iTextureHandles, 0);
-                    m_TextureDataHandleMap = 0;
-                }
-            }
         } catch (OutOfMemoryError err) {
             m_bError = true;
         } catch (Exception ex) {
@@ -209,6 +191,24 @@ public class PlanetMars {
         }finally {
             if (bTaken){
                 m_MemMgr.Unlock();
+            }
+        }
+
+        // Both textures are needed. If either one failed, the other is deleted and both
+        // handles go to 0, so a retry never leaks a half-loaded pair.
+        if (m_TextureDataHandleMap == 0 || m_TextureDataHandleBump == 0) {
+            m_bError = true;
+
+            int iTextureHandles[] = new int[1];
+            if (m_TextureDataHandleBump != 0) {
+                iTextureHandles[0] = m_TextureDataHandleBump;
+                glDeleteTextures(1, iTextureHandles, 0);
+                m_TextureDataHandleBump = 0;
+            }
+            if (m_TextureDataHandleMap != 0) {
+                iTextureHandles[0] = m_TextureDataHandleMap;
+                glDeleteTextures(1, iTextureHandles, 0);
+                m_TextureDataHandleMap = 0;
             }
         }
     }
@@ -401,9 +401,9 @@ public class PlanetMars {
     }
 
     public void onDestroy(){
-        // Resources are freed only if the whole init finished. Textures loaded during an init that
-        // stopped early at the shader stage are not deleted here.
-        if (m_bIsInited) {
+        // Resources are freed after either init stage, so textures loaded during an init that
+        // stopped early at the shader stage are deleted here too.
+        if (m_bIsInited || m_bIsTextureInited) {
             //Unbind texture
             glBindTexture( GL_TEXTURE_2D, 0);
             // The texture is unbound first so the deleted name is no longer current on the active
@@ -415,7 +415,8 @@ public class PlanetMars {
             GLHelper.DestroyShader(m_ShaderHandlePlanet, planetVertexShaderHandle, planetFragmentShaderHandle);
             GLHelper.DestroyShader(m_ShaderHandleAtm, atmVertexShaderHandle, atmFragmentShaderHandle);
 
-            m_bIsInited = false;
+            m_TextureDataHandleMap = m_TextureDataHandleBump = 0;
+            m_bIsInited = m_bIsTextureInited = false;
         }
     }
 

@@ -166,25 +166,6 @@ public class PlanetMercury {
                     m_TextureDataHandleBump = m_TextureHelper.loadETC2Texture(m_ActivityContext, m_iTexBumpId, true, false);
                 }
             }
-            // A half-loaded pair is never kept: if either texture failed, the one that did load is
-            // deleted and both handles are left at zero.
-            if (m_TextureDataHandleMap == 0 || m_TextureDataHandleBump == 0)
-            {
-                m_bError = true;
-                final int[] textureHandle = new int[1];
-                if (m_TextureDataHandleBump != 0)
-                {
-                    textureHandle[0] = m_TextureDataHandleBump;
-                    GLES20.glDeleteTextures(1, textureHandle, 0);
-                    m_TextureDataHandleBump = 0;
-                }
-                if (m_TextureDataHandleMap != 0)
-                {
-                    textureHandle[0] = m_TextureDataHandleMap;
-                    GLES20.glDeleteTextures(1, textureHandle, 0);
-                    m_TextureDataHandleMap = 0;
-                }
-            }
         }
         catch(OutOfMemoryError e)
         {
@@ -200,6 +181,26 @@ public class PlanetMercury {
             // manager is never locked and needs no unlock.
             if(bIsLocked)
                 m_MemMgr.Unlock();
+        }
+
+        // A half-loaded pair is never kept: if either texture failed, the one that did load is
+        // deleted and both handles are left at zero.
+        if (m_TextureDataHandleMap == 0 || m_TextureDataHandleBump == 0)
+        {
+            m_bError = true;
+            final int[] textureHandle = new int[1];
+            if (m_TextureDataHandleBump != 0)
+            {
+                textureHandle[0] = m_TextureDataHandleBump;
+                GLES20.glDeleteTextures(1, textureHandle, 0);
+                m_TextureDataHandleBump = 0;
+            }
+            if (m_TextureDataHandleMap != 0)
+            {
+                textureHandle[0] = m_TextureDataHandleMap;
+                GLES20.glDeleteTextures(1, textureHandle, 0);
+                m_TextureDataHandleMap = 0;
+            }
         }
     }
 
@@ -362,9 +363,9 @@ public class PlanetMercury {
 
     public void onDestroy()
     {
-        // Cleanup depends only on the shader-ready flag, so textures loaded by an Init() that
-        // stopped before the shaders were built are not deleted here.
-        if(m_bIsInited)
+        // Either flag is enough, so textures loaded by an Init() that stopped before the shaders
+        // were built are deleted here too; both stages run again on the next Init().
+        if(m_bIsInited || m_bIsTextureInited)
         {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
             // The buffers from GeometryMgr are not deleted here, so that manager keeps ownership
@@ -373,7 +374,8 @@ public class PlanetMercury {
             GLES20.glUseProgram(0);
             GLHelper.DestroyShader(m_ShaderHandlePlanet, planetVertexShaderHandle, planetFragmentShaderHandle);
             GLHelper.DestroyShader(m_ShaderHandleAtm, atmVertexShaderHandle, atmFragmentShaderHandle);
-            m_bIsInited = false;
+            m_TextureDataHandleMap = m_TextureDataHandleBump = 0;
+            m_bIsInited = m_bIsTextureInited = false;
         }
     }
 

@@ -226,36 +226,6 @@ public class PlanetMoon
     				m_TextureDataHandleBump = m_TextureHelper.loadETC2Texture(m_ActivityContext, m_iTexBumpId, true, false);
     			}
     		}
- 
-			// A zero handle means a load failed. All three textures are then released and zeroed
-			// so that only a complete set is kept. The error flag makes Init return before it sets
-			// m_bIsTextureInited.
-			if(0 == m_TextureDataHandleMap ||  0 == m_TextureDataHandleBump || 0 == m_TextureDataHandleSat)
-			{
-				m_bError = true;
-
-				int[] tmp = new int[1] ;
-				if(0 != m_TextureDataHandleSat)
-				{
-					tmp[0] = m_TextureDataHandleSat;
-					GLES20.glDeleteTextures(1, tmp, 0);
-					m_TextureDataHandleSat = 0;
-				}
-				
-				if(0 != m_TextureDataHandleBump)
-				{
-					tmp[0] = m_TextureDataHandleBump;
-					GLES20.glDeleteTextures(1, tmp, 0);
-					m_TextureDataHandleBump = 0;
-				}
-				
-				if(0 != m_TextureDataHandleMap)
-				{
-					tmp[0] = m_TextureDataHandleMap;
-					GLES20.glDeleteTextures(1, tmp, 0);
-					m_TextureDataHandleMap = 0;
-				} 
- 			}
     	}
     	catch (java.lang.OutOfMemoryError error)
     	{
@@ -273,6 +243,36 @@ public class PlanetMoon
     		{
     			m_MemMgr.Unlock();
     		}
+    	}
+
+    	// A zero handle means a load failed. All three textures are then released and zeroed
+    	// so that only a complete set is kept. The error flag makes Init return before it sets
+    	// m_bIsTextureInited.
+    	if(0 == m_TextureDataHandleMap ||  0 == m_TextureDataHandleBump || 0 == m_TextureDataHandleSat)
+    	{
+    		m_bError = true;
+
+    		int[] tmp = new int[1] ;
+    		if(0 != m_TextureDataHandleSat)
+    		{
+    			tmp[0] = m_TextureDataHandleSat;
+    			GLES20.glDeleteTextures(1, tmp, 0);
+    			m_TextureDataHandleSat = 0;
+    		}
+    		
+    		if(0 != m_TextureDataHandleBump)
+    		{
+    			tmp[0] = m_TextureDataHandleBump;
+    			GLES20.glDeleteTextures(1, tmp, 0);
+    			m_TextureDataHandleBump = 0;
+    		}
+    		
+    		if(0 != m_TextureDataHandleMap)
+    		{
+    			tmp[0] = m_TextureDataHandleMap;
+    			GLES20.glDeleteTextures(1, tmp, 0);
+    			m_TextureDataHandleMap = 0;
+    		} 
     	}
   	} 
  
@@ -389,17 +389,14 @@ public class PlanetMoon
 	//--------------------------------------------------------------------------------------------------------------------------------------------------------
     public void onDestroy() 
 	{
-        // GL objects are released only after the second stage has completed. Textures loaded by an
-        // Init call that stopped before that stage are not deleted here.
-        if(m_bIsInited)
+        // GL objects are released after either stage, so textures loaded by an Init call that
+        // stopped before the second stage are deleted here too.
+        if(m_bIsInited || m_bIsTextureInited)
         {
             //no need to unbind all the VertexAttrib call
         	//but let's be careful to bind, unbind...etc
         	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
          
-        	//cleaning shaders
-        	GLES20.glDeleteProgram(m_ShaderHandleSat);
-            
             // The three texture handles are deleted together. Deleting a zero handle is ignored by
             // GL.
             final int[] textureHandles = new int[]{ m_TextureDataHandleMap, m_TextureDataHandleBump , m_TextureDataHandleSat};
@@ -411,10 +408,9 @@ public class PlanetMoon
         	GLHelper.DestroyShader(m_ShaderHandlePlanet, planetVertexShaderHandle, planetFragmentShaderHandle);
         	GLHelper.DestroyShader(m_ShaderHandleAtm,    atmVertexShaderHandle,    atmFragmentShaderHandle);
         	GLHelper.DestroyShader(m_ShaderHandleSat,    satVertexShaderHandle,    satFragmentShaderHandle);
-        	// Only m_bIsInited is cleared. m_bIsTextureInited stays true, so a later Init call
-        	// skips the texture reload and builds shaders over texture handles that have already
-        	// been deleted.
-        	m_bIsInited= false;
+        	// Both flags are cleared, so a later Init call loads the textures again.
+        	m_TextureDataHandleMap = m_TextureDataHandleBump = m_TextureDataHandleSat = 0;
+        	m_bIsInited= m_bIsTextureInited = false;
 		   
         } 
 	}

@@ -222,35 +222,6 @@ public class PlanetNeptune
                         m_TextureDataHandleRing = m_TextureHelper.loadETC2Texture(m_ActivityContext, m_iTexRingId, true, false);
                     }
                 }
-
-                // A zero handle marks a failed load. All or nothing: any handle already created is
-                // deleted and zeroed, so Draw never binds a partial set.
-                if (m_TextureDataHandleMap == 0 || m_TextureDataHandleBump == 0 || m_TextureDataHandleRing == 0)
-                {
-                    m_bError = true;
-
-                    int tmp[] = new int[1];
-                    if(m_TextureDataHandleRing != 0)
-                    {
-                        tmp[0] = m_TextureDataHandleRing;
-                        GLES20.glDeleteTextures(1, tmp, 0);
-                        m_TextureDataHandleRing = 0;
-                    }
-
-                    if(m_TextureDataHandleBump != 0)
-                    {
-                        tmp[0] = m_TextureDataHandleBump;
-                        GLES20.glDeleteTextures(1, tmp, 0);
-                        m_TextureDataHandleBump = 0;
-                    }
-
-                    if(m_TextureDataHandleMap != 0)
-                    {
-                        tmp[0] = m_TextureDataHandleMap;
-                        GLES20.glDeleteTextures(1, tmp, 0);
-                        m_TextureDataHandleMap = 0;
-                    }
-                }
             }
             catch (OutOfMemoryError ex)
             {
@@ -259,6 +230,35 @@ public class PlanetNeptune
             catch (Exception ex)
             {
                 m_bError = true;
+            }
+
+            // A zero handle marks a failed load. All or nothing: any handle already created is
+            // deleted and zeroed, so Draw never binds a partial set.
+            if (m_TextureDataHandleMap == 0 || m_TextureDataHandleBump == 0 || m_TextureDataHandleRing == 0)
+            {
+                m_bError = true;
+
+                int tmp[] = new int[1];
+                if(m_TextureDataHandleRing != 0)
+                {
+                    tmp[0] = m_TextureDataHandleRing;
+                    GLES20.glDeleteTextures(1, tmp, 0);
+                    m_TextureDataHandleRing = 0;
+                }
+
+                if(m_TextureDataHandleBump != 0)
+                {
+                    tmp[0] = m_TextureDataHandleBump;
+                    GLES20.glDeleteTextures(1, tmp, 0);
+                    m_TextureDataHandleBump = 0;
+                }
+
+                if(m_TextureDataHandleMap != 0)
+                {
+                    tmp[0] = m_TextureDataHandleMap;
+                    GLES20.glDeleteTextures(1, tmp, 0);
+                    m_TextureDataHandleMap = 0;
+                }
             }
         }
         finally
@@ -369,11 +369,12 @@ public class PlanetNeptune
 
     /**
      * Scrolls the clouds backward in time. For example, deltaTime 1000 lowers the position by
-     * about 0.0289.
+     * about 0.0289. Below -10 it steps back by 10, one period of every band rate.
      */
     public void Update(double deltaTime)
     {
         m_fCloudPosition -= deltaTime * 2.8888889573863707e-05;
+        if(m_fCloudPosition < -10.0f) m_fCloudPosition += 10.0f;
     }
 
     /**
@@ -517,12 +518,12 @@ public class PlanetNeptune
     }
 
     /**
-     * Releases GL objects only when Init has fully completed. Must run on the GL thread while the
+     * Releases GL objects once either Init stage has run. Must run on the GL thread while the
      * context that created them is still current.
      */
     public void onDestroy()
     {
-        if(m_bIsInited)
+        if(m_bIsInited || m_bIsTextureInited)
         {
             int[] textures;
 
@@ -544,7 +545,8 @@ public class PlanetNeptune
 
             GLHelper.DestroyShader(m_ShaderHandleRing, ringVertexShaderHandle, ringFragmentShaderHandle);
 
-            m_bIsInited = false;
+            m_TextureDataHandleMap = m_TextureDataHandleBump = m_TextureDataHandleRing = 0;
+            m_bIsInited = m_bIsTextureInited = false;
         }
     }
 

@@ -202,31 +202,6 @@ public class PlanetSaturn {
                     m_TextureDataHandleRing = m_TextureHelper.loadETC2Texture(m_ActivityContext, m_iTexRingId, true, false);
                 }
             }
-
-            // If any of the three handles is 0, every handle that did load is deleted and zeroed,
-            // and m_bError is set, so a partial set is never drawn and Init can retry from
-            // scratch.
-            if (m_TextureDataHandleMap == 0 || m_TextureDataHandleBump == 0 || m_TextureDataHandleRing == 0) {
-                m_bError = true;
-                int[] handle = new int[1];
-                if (m_TextureDataHandleRing != 0) {
-                    handle[0] = m_TextureDataHandleRing;
-                    GLES20.glDeleteTextures(1, handle, 0);
-                    m_TextureDataHandleRing = 0;
-                }
-
-                if (m_TextureDataHandleBump != 0) {
-                    handle[0] = m_TextureDataHandleBump;
-                    GLES20.glDeleteTextures(1, handle, 0);
-                    m_TextureDataHandleBump = 0;
-                }
-
-                if (m_TextureDataHandleMap != 0) {
-                    handle[0] = m_TextureDataHandleMap;
-                    GLES20.glDeleteTextures(1, handle, 0);
-                    m_TextureDataHandleMap = 0;
-                }
-            }
         }
         catch (OutOfMemoryError ex){
             m_bError = true;
@@ -235,6 +210,31 @@ public class PlanetSaturn {
         } finally {
             if (bLocked)
                 m_MemMgr.Unlock();
+        }
+
+        // If any of the three handles is 0, every handle that did load is deleted and zeroed,
+        // and m_bError is set, so a partial set is never drawn and Init can retry from
+        // scratch.
+        if (m_TextureDataHandleMap == 0 || m_TextureDataHandleBump == 0 || m_TextureDataHandleRing == 0) {
+            m_bError = true;
+            int[] handle = new int[1];
+            if (m_TextureDataHandleRing != 0) {
+                handle[0] = m_TextureDataHandleRing;
+                GLES20.glDeleteTextures(1, handle, 0);
+                m_TextureDataHandleRing = 0;
+            }
+
+            if (m_TextureDataHandleBump != 0) {
+                handle[0] = m_TextureDataHandleBump;
+                GLES20.glDeleteTextures(1, handle, 0);
+                m_TextureDataHandleBump = 0;
+            }
+
+            if (m_TextureDataHandleMap != 0) {
+                handle[0] = m_TextureDataHandleMap;
+                GLES20.glDeleteTextures(1, handle, 0);
+                m_TextureDataHandleMap = 0;
+            }
         }
     }
 
@@ -336,10 +336,11 @@ public class PlanetSaturn {
 
     /**
      * Scrolls the cloud phase down by elapsed time; at 0.000028888889573863707 per ms, 1000 ms
-     * moves it about 0.0289.
+     * moves it about 0.0289. Below -10 it steps back by 10, one period of every band rate.
      */
     public void Update(double elapsedMilliSeconds){
         m_fCloudPosition -= elapsedMilliSeconds * 0.000028888889573863707;
+        if (m_fCloudPosition < -10f) m_fCloudPosition += 10f;
     }
 
     public void Draw(float[] matrix, float[] EyePos, float[] SunConst, float[] PlanetOffset, int BrightnessKoef, int SaturationKoef)
@@ -462,11 +463,11 @@ public class PlanetSaturn {
     }
 
     /**
-     * Frees GL objects only when m_bIsInited is set, so it must run on the GL thread whose context
-     * made them. Texture handles are deleted here even when 0, which GL ignores.
+     * Frees GL objects once either Init stage has run, so it must run on the GL thread whose
+     * context made them. Texture handles are deleted here even when 0, which GL ignores.
      */
     public void onDestroy(){
-        if (m_bIsInited){
+        if (m_bIsInited || m_bIsTextureInited){
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
             int[] handle = new int[3];
             handle[0] = m_TextureDataHandleMap;
@@ -479,9 +480,9 @@ public class PlanetSaturn {
             GLHelper.DestroyShader(m_ShaderHandleAtm, atmVertexShaderHandle, atmFragmentShaderHandle);
             GLHelper.DestroyShader(m_ShaderHandleRing, ringVertexShaderHandle, ringFragmentShaderHandle);
 
-            // Textures are deleted but m_bIsTextureInited is left true, so a later Init skips
-            // reloading them.
-            m_bIsInited = false;
+            // Both flags are cleared, so a later Init loads the textures again.
+            m_TextureDataHandleMap = m_TextureDataHandleBump = m_TextureDataHandleRing = 0;
+            m_bIsInited = m_bIsTextureInited = false;
         }
     }
 

@@ -206,32 +206,6 @@ public class PlanetUranus
                     m_TextureDataHandleRing = CTextureHelper.loadETC2Texture(m_ActivityContext, m_iTexRingId, true, false);
                 }
             }
-            // All three textures are needed. If any load returned 0, the ones that did load are
-            // deleted and their handles zeroed. A later Init call then clears m_bError and retries
-            // from a clean state instead of leaking the partial set.
-            if (m_TextureDataHandleMap == 0 || m_TextureDataHandleBump == 0 || m_TextureDataHandleRing == 0)
-            {
-                m_bError = true;
-                int tmp[] = new int[1];
-                if(m_TextureDataHandleRing != 0)
-                {
-                    tmp[0] = m_TextureDataHandleRing;
-                    GLES20.glDeleteTextures(1,tmp,0);
-                    m_TextureDataHandleRing = 0;
-                }
-                if(m_TextureDataHandleBump != 0)
-                {
-                    tmp[0] = m_TextureDataHandleBump;
-                    GLES20.glDeleteTextures(1,tmp,0);
-                    m_TextureDataHandleBump = 0;
-                }
-                if(m_TextureDataHandleMap != 0)
-                {
-                    tmp[0] = m_TextureDataHandleMap;
-                    GLES20.glDeleteTextures(1,tmp,0);
-                    m_TextureDataHandleMap = 0;
-                }
-            }
         } catch (OutOfMemoryError e) {
             m_bError = true;
         } catch (Exception e) {
@@ -239,6 +213,33 @@ public class PlanetUranus
         } finally {
             if (bLocked) {
                 CMemMgr.Unlock();
+            }
+        }
+
+        // All three textures are needed. If any load returned 0, the ones that did load are
+        // deleted and their handles zeroed. A later Init call then clears m_bError and retries
+        // from a clean state instead of leaking the partial set.
+        if (m_TextureDataHandleMap == 0 || m_TextureDataHandleBump == 0 || m_TextureDataHandleRing == 0)
+        {
+            m_bError = true;
+            int tmp[] = new int[1];
+            if(m_TextureDataHandleRing != 0)
+            {
+                tmp[0] = m_TextureDataHandleRing;
+                GLES20.glDeleteTextures(1,tmp,0);
+                m_TextureDataHandleRing = 0;
+            }
+            if(m_TextureDataHandleBump != 0)
+            {
+                tmp[0] = m_TextureDataHandleBump;
+                GLES20.glDeleteTextures(1,tmp,0);
+                m_TextureDataHandleBump = 0;
+            }
+            if(m_TextureDataHandleMap != 0)
+            {
+                tmp[0] = m_TextureDataHandleMap;
+                GLES20.glDeleteTextures(1,tmp,0);
+                m_TextureDataHandleMap = 0;
             }
         }
     }
@@ -329,11 +330,13 @@ public class PlanetUranus
 
     /**
      * Moves the cloud phase by a fixed rate times val. The value starts at 7 and shrinks for
-     * positive val, so it eventually goes negative.
+     * positive val, so it eventually goes negative; below -10 it steps back by 10, one period of
+     * every band rate.
      */
     public void Update(final double val)
     {
         m_fCloudPosition += (-2.8888889573863707E-5 * val);
+        if (m_fCloudPosition < -10.0f) m_fCloudPosition += 10.0f;
     }
 
     public void Draw(final float fMVPMatrix[], final float fCPos[], final float fLightPos[], final float fPlanetOffset[], int iBrightness, int iSaturation)
@@ -501,13 +504,13 @@ public class PlanetUranus
     }
 
     /**
-     * Frees the three textures and all three programs, but only if Init had completed. Geometry
+     * Frees the three textures and all three programs once either Init stage has run. Geometry
      * buffers come from GeometryMgr and are not deleted here. Must run on the GL thread that owns
      * the context.
      */
     public void onDestroy()
     {
-        if (m_bIsInited)
+        if (m_bIsInited || m_bIsTextureInited)
         {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
             GLES20.glDeleteTextures(3, new int[]{m_TextureDataHandleMap, m_TextureDataHandleBump, m_TextureDataHandleRing}, 0);
@@ -518,7 +521,8 @@ public class PlanetUranus
             GLHelper.DestroyShader(m_ShaderHandleAtm, atmVertexShaderHandle, atmFragmentShaderHandle);
             GLHelper.DestroyShader(m_ShaderHandleRing, ringVertexShaderHandle, ringFragmentShaderHandle);
 
-            m_bIsInited = false;
+            m_TextureDataHandleMap = m_TextureDataHandleBump = m_TextureDataHandleRing = 0;
+            m_bIsInited = m_bIsTextureInited = false;
         }
     }
 

@@ -211,36 +211,6 @@ public class PlanetVenus
                     m_TextureDataHandleCloud = m_TextureHelper.loadETC2Texture(m_ActivityContext, m_iTexCloudId, true, false);
                 }
             }
-
-            // A zero handle means that load failed. Any textures that did load are deleted here,
-            // so a later Init retry starts from no GL textures.
-            if (m_TextureDataHandleMap == 0 || m_TextureDataHandleBump == 0 || m_TextureDataHandleCloud == 0)
-            {
-                m_bError = true;
-
-                int[] textureHandle = new int[1];
-
-                if (m_TextureDataHandleCloud != 0)
-                {
-                    textureHandle[0] = m_TextureDataHandleCloud;
-                    GLES20.glDeleteTextures(1, textureHandle, 0);
-                    m_TextureDataHandleCloud = 0;
-                }
-
-                if (m_TextureDataHandleBump != 0)
-                {
-                    textureHandle[0] = m_TextureDataHandleBump;
-                    GLES20.glDeleteTextures(1, textureHandle, 0);
-                    m_TextureDataHandleBump = 0;
-                }
-
-                if (m_TextureDataHandleMap != 0)
-                {
-                    textureHandle[0] = m_TextureDataHandleMap;
-                    GLES20.glDeleteTextures(1, textureHandle, 0);
-                    m_TextureDataHandleMap = 0;
-                }
-            }
         }
         catch (OutOfMemoryError e)              {m_bError = true;}
         catch (Exception e)                     {m_bError = true;}
@@ -248,6 +218,36 @@ public class PlanetVenus
         {
             // Only the shared manager is unlocked. A private manager was never locked.
             if (bLocked) m_MemMgr.Unlock();
+        }
+
+        // A zero handle means that load failed. Any textures that did load are deleted here,
+        // so a later Init retry starts from no GL textures.
+        if (m_TextureDataHandleMap == 0 || m_TextureDataHandleBump == 0 || m_TextureDataHandleCloud == 0)
+        {
+            m_bError = true;
+
+            int[] textureHandle = new int[1];
+
+            if (m_TextureDataHandleCloud != 0)
+            {
+                textureHandle[0] = m_TextureDataHandleCloud;
+                GLES20.glDeleteTextures(1, textureHandle, 0);
+                m_TextureDataHandleCloud = 0;
+            }
+
+            if (m_TextureDataHandleBump != 0)
+            {
+                textureHandle[0] = m_TextureDataHandleBump;
+                GLES20.glDeleteTextures(1, textureHandle, 0);
+                m_TextureDataHandleBump = 0;
+            }
+
+            if (m_TextureDataHandleMap != 0)
+            {
+                textureHandle[0] = m_TextureDataHandleMap;
+                GLES20.glDeleteTextures(1, textureHandle, 0);
+                m_TextureDataHandleMap = 0;
+            }
         }
     }
 
@@ -327,6 +327,9 @@ public class PlanetVenus
         // dt is scaled by a fixed rate, so the cloud drift speed does not depend on frame rate.
         // For example, if dt is in milliseconds, 1000 ms moves the position by about 0.0289.
         m_fCloudPosition -= dt*2.888889e-5f;
+        // Kept within one period of all three layer rates (3.9, 4.7 and 7.3 turn whole over 10),
+        // so float precision never stalls the drift.
+        if (m_fCloudPosition < -10.0f) m_fCloudPosition += 10.0f;
     }
 
     /**
@@ -451,13 +454,13 @@ public class PlanetVenus
     }
 
     /**
-     * Releases textures and shaders only if Init fully completed. Textures loaded without a
-     * finished Init stay allocated. The VBO and IBO belong to GeometryMgr and are not deleted
+     * Releases textures and shaders once either Init stage has run, so textures loaded without a
+     * finished Init are released too. The VBO and IBO belong to GeometryMgr and are not deleted
      * here.
      */
     public void onDestroy()
     {
-       if(m_bIsInited)
+       if(m_bIsInited || m_bIsTextureInited)
        {
            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
            GLES20.glDeleteTextures(3, new int[] {m_TextureDataHandleMap, m_TextureDataHandleBump, m_TextureDataHandleCloud}, 0);
@@ -467,9 +470,9 @@ public class PlanetVenus
            GLHelper.DestroyShader(m_ShaderHandlePlanet, planetVertexShaderHandle, planetFragmentShaderHandle);
            GLHelper.DestroyShader(m_ShaderHandleAtm, atmVertexShaderHandle, atmFragmentShaderHandle);
 
-           // m_bIsTextureInited stays true, so calling Init after onDestroy will not reload the
-           // textures that were just deleted.
-           m_bIsInited  = false;
+           // Both flags are cleared, so Init after onDestroy loads the textures again.
+           m_TextureDataHandleMap = m_TextureDataHandleBump = m_TextureDataHandleCloud = 0;
+           m_bIsInited  = m_bIsTextureInited = false;
        }
     }
 

@@ -263,12 +263,13 @@ public class Sky {
     }
 
     /**
-     * Frees only what Init created: texture, shaders and program. It must run on the GL thread
-     * while the context is alive; afterwards Draw will initialize again.
+     * Frees only what Init created: texture, shaders and program, also after a shutdown stopped
+     * Init partway. It must run on the GL thread while the context is alive; afterwards Draw will
+     * initialize again.
      */
     public void onDestroy()
     {
-    	if(!m_bIsInited) return;
+    	if(!m_bIsInited && !m_bShutdown) return;
 
     	// Cleanup
 

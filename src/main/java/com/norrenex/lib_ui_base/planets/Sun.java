@@ -1455,7 +1455,8 @@ public class Sun
 	 */
 	public void onDestroy( ) 
 	{
-		if ( m_bIsInited == true )
+		// A shutdown can stop Init partway, so what it made is released then as well.
+		if ( m_bIsInited == true || m_bShutdown == true )
 		{
 			// Unbind buffers
 			GLES20.glBindBuffer( GLES20.GL_ARRAY_BUFFER, 0 );

@@ -23,6 +23,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -77,5 +78,25 @@ public class MainWallpaperRendererTest {
         // Under five planets only the current one is avoided; from five on the previous one too.
         assertEquals(Set.of(1, 6), three);
         assertEquals(Set.of(0, 1, 3, 4, 6, 7, 8), all);
+    }
+
+    @Test
+    public void aPlanetInitedAgainAfterOnDestroyLoadsItsTexturesAgain() throws Exception {
+        MainWallpaperRenderer renderer = new MainWallpaperRenderer(app);
+        renderer.onDrawFrame(null);
+        renderer.onDrawFrame(null); // creates the objects
+        for (String name : new String[]{"m_Mercury", "m_Venus", "m_Earth", "m_Moon", "m_Mars", "m_Jupiter", "m_Saturn", "m_Uranus", "m_Neptune"}) {
+            Field field = MainWallpaperRenderer.class.getDeclaredField(name);
+            field.setAccessible(true);
+            Object planet = field.get(renderer);
+            int textures = GLES20Host.textures().size();
+            assertEquals(name, true, planet.getClass().getMethod("Init").invoke(planet));
+            int loaded = GLES20Host.textures().size() - textures;
+            planet.getClass().getMethod("onDestroy").invoke(planet);
+            assertEquals(name, textures, GLES20Host.textures().size());
+            // As after the GL surface is made again: the deleted textures are loaded anew.
+            assertEquals(name, true, planet.getClass().getMethod("Init").invoke(planet));
+            assertEquals(name, textures + loaded, GLES20Host.textures().size());
+        }
     }
 }
