@@ -22,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -81,21 +81,19 @@ public class MainWallpaperRendererTest {
     }
 
     @Test
-    public void aPlanetInitedAgainAfterOnDestroyLoadsItsTexturesAgain() throws Exception {
+    public void aPlanetInitedAgainAfterOnDestroyLoadsItsTexturesAgain() {
         MainWallpaperRenderer renderer = new MainWallpaperRenderer(app);
         renderer.onDrawFrame(null);
         renderer.onDrawFrame(null); // creates the objects
         for (String name : new String[]{"m_Mercury", "m_Venus", "m_Earth", "m_Moon", "m_Mars", "m_Jupiter", "m_Saturn", "m_Uranus", "m_Neptune"}) {
-            Field field = MainWallpaperRenderer.class.getDeclaredField(name);
-            field.setAccessible(true);
-            Object planet = field.get(renderer);
+            Object planet = ReflectionHelpers.getField(renderer, name);
             int textures = GLES20Host.textures().size();
-            assertEquals(name, true, planet.getClass().getMethod("Init").invoke(planet));
+            assertEquals(name, true, ReflectionHelpers.callInstanceMethod(planet, "Init"));
             int loaded = GLES20Host.textures().size() - textures;
-            planet.getClass().getMethod("onDestroy").invoke(planet);
+            ReflectionHelpers.callInstanceMethod(planet, "onDestroy");
             assertEquals(name, textures, GLES20Host.textures().size());
             // As after the GL surface is made again: the deleted textures are loaded anew.
-            assertEquals(name, true, planet.getClass().getMethod("Init").invoke(planet));
+            assertEquals(name, true, ReflectionHelpers.callInstanceMethod(planet, "Init"));
             assertEquals(name, textures + loaded, GLES20Host.textures().size());
         }
     }
