@@ -101,18 +101,20 @@ public class MainActivityTV extends Activity {
 	private void onSetWallpaperButton() {
 		try {
 			// Opens the Android TV settings screen for the screensaver directly. If nothing
-			// resolves it, the method returns without doing anything.
+			// resolves it, the general settings screen opens instead.
 			Intent intent = new Intent(Intent.ACTION_MAIN)
 					.setClassName("com.android.tv.settings",
 							"com.android.tv.settings.device.display.daydream.DaydreamActivity");
 
 			if (intentAvailable(intent)) {
 				startActivity(intent);
+			} else {
+				startActivity(new Intent(Settings.ACTION_SETTINGS));
 			}
 		} catch (Exception ex) {
 			// catch block
 			try {
-				// Used only when the direct launch throws; a failure here is ignored as well.
+				// Used when a launch above throws; a failure here is ignored as well.
 				Intent intent = new Intent(Settings.ACTION_SETTINGS);
 				startActivity(intent);
 			} catch (Exception ex2) {
