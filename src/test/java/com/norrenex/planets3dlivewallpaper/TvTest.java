@@ -2,7 +2,6 @@ package com.norrenex.planets3dlivewallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.ListPreference;
+import android.provider.Settings;
 import android.widget.ListView;
 
 import com.norrenex.glhost.GLSurfaceViewHost;
@@ -56,8 +56,8 @@ public class TvTest {
     }
 
     @Test
-    public void setScreensaverOpensTheTvScreensaverSettingsOnlyWhereTheyResolve() {
-        assertNull(click(1));
+    public void setScreensaverOpensTheTvScreensaverSettingsWhereTheyResolveElseTheGeneralSettings() {
+        assertEquals(Settings.ACTION_SETTINGS, click(1).getAction());
         ComponentName daydream = new ComponentName("com.android.tv.settings",
                 "com.android.tv.settings.device.display.daydream.DaydreamActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(daydream);
