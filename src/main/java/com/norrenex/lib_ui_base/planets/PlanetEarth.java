@@ -189,14 +189,14 @@ public class PlanetEarth
      */
     private void InitTextures(boolean lowRes)
     {
-		boolean isCriticalLock = false;
+		boolean bLocked = false;
 		try
 		{
 		    // The shared memory manager is used only while its lock is held. If the lock cannot be
 		    // taken, a private manager is built instead, in low-memory mode when lowRes is set.
-		    isCriticalLock = m_MemMgr.Lock();
+		    bLocked = m_MemMgr.Lock();
 		    TextureMemMgr memMgr = m_MemMgr;
-			if(!isCriticalLock)
+			if(!bLocked)
 			{
 				CrashLog.Log("Earth - InitTextures - Use local allocation");
 				memMgr = new TextureMemMgr();
@@ -331,7 +331,7 @@ public class PlanetEarth
 		{
 		    // Unlocks only when the lock was actually taken; a failed Lock must not be matched by
 		    // an Unlock.
-		    if(isCriticalLock)
+		    if(bLocked)
 			{
 			    m_MemMgr.Unlock();
 			}
@@ -646,7 +646,7 @@ public class PlanetEarth
 		u_MVPMatrixLoc = GLES20.glGetUniformLocation(currentShader, "u_MVPMatrix");
 		u_FBrightnessLoc = GLES20.glGetUniformLocation(currentShader, "u_Brightness");
 		u_FSaturationLoc = GLES20.glGetUniformLocation(currentShader, "u_Saturation");
-		int v_EyePosLoc = GLES20.glGetUniformLocation(currentShader, "u_EyePos");
+		int u_EyePosLoc = GLES20.glGetUniformLocation(currentShader, "u_EyePos");
 		u_FSunConstLoc = GLES20.glGetUniformLocation(currentShader, "u_SunConst");
 		u_FPlanetOffsetLoc = GLES20.glGetUniformLocation(currentShader, "u_PlanetOffset");
 		u_TextureMapLoc = GLES20.glGetUniformLocation(currentShader, "u_TextureMap");
@@ -658,7 +658,7 @@ public class PlanetEarth
 		GLES20.glUniform1f(u_FBrightnessLoc, fBrightness);
 		GLES20.glUniform1f(u_FSaturationLoc, fSaturation);
 
-		GLES20.glUniform4fv(v_EyePosLoc, 1, eyePos, 0);
+		GLES20.glUniform4fv(u_EyePosLoc, 1, eyePos, 0);
 		GLES20.glUniform4fv(u_FSunConstLoc, 1, sunConst, 0);
 		GLES20.glUniform4fv(u_FPlanetOffsetLoc, 1, planetOffset, 0);
 
@@ -721,7 +721,7 @@ public class PlanetEarth
 		int u_MVMatrixLoc = GLES20.glGetUniformLocation(m_ShaderHandleCloud, "u_MVMatrix");
 		u_FBrightnessLoc = GLES20.glGetUniformLocation(m_ShaderHandleCloud, "u_Brightness");
 		u_FSaturationLoc = GLES20.glGetUniformLocation(m_ShaderHandleCloud, "u_Saturation");
-		v_EyePosLoc = GLES20.glGetUniformLocation(m_ShaderHandleCloud, "u_EyePos");
+		u_EyePosLoc = GLES20.glGetUniformLocation(m_ShaderHandleCloud, "u_EyePos");
 		u_FSunConstLoc = GLES20.glGetUniformLocation(m_ShaderHandleCloud, "u_SunConst");
 		u_FPlanetOffsetLoc = GLES20.glGetUniformLocation(m_ShaderHandleCloud, "u_PlanetOffset");
 		u_TextureMapLoc = GLES20.glGetUniformLocation(m_ShaderHandleCloud, "u_TextureCloud");
@@ -731,7 +731,7 @@ public class PlanetEarth
 		GLES20.glUniform1f(u_FBrightnessLoc, fBrightness);
 		GLES20.glUniform1f(u_FSaturationLoc, fSaturation);
 
-		GLES20.glUniform4fv(v_EyePosLoc, 1, eyePos, 0);
+		GLES20.glUniform4fv(u_EyePosLoc, 1, eyePos, 0);
 		GLES20.glUniform4fv(u_FSunConstLoc, 1, sunConst, 0);
 		GLES20.glUniform4fv(u_FPlanetOffsetLoc, 1, planetOffset, 0);
 
@@ -768,7 +768,7 @@ public class PlanetEarth
 		u_FSaturationLoc = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_Saturation");
 		int u_FMultHandleGreen = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_MultGreen");
 		int u_FMultHandleBlue = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_MultBlue");
-		v_EyePosLoc = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_EyePos");
+		u_EyePosLoc = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_EyePos");
 		u_FSunConstLoc = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_SunConst");
 		u_FPlanetOffsetLoc = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_PlanetOffset");
 
@@ -777,7 +777,7 @@ public class PlanetEarth
 		GLES20.glUniform1f(u_FSaturationLoc, fSaturation);
 		GLES20.glUniform1f(u_FMultHandleGreen, m_fMultGreen);
 		GLES20.glUniform1f(u_FMultHandleBlue, m_fMultBlue);
-		GLES20.glUniform4fv(v_EyePosLoc, 1, eyePos, 0);
+		GLES20.glUniform4fv(u_EyePosLoc, 1, eyePos, 0);
 		GLES20.glUniform4fv(u_FSunConstLoc, 1, sunConst, 0);
 		GLES20.glUniform4fv(u_FPlanetOffsetLoc, 1, planetOffset, 0);
 

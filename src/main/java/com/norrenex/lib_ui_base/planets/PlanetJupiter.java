@@ -322,12 +322,12 @@ public class PlanetJupiter
         m_fCloudPos[2] = (5.5f * m_fCloudPosition) % 1.0f;
         m_fCloudPos[3] = (6.4f * m_fCloudPosition) % 1.0f;
 
-        float fBrithness = Math.min(2.0f, iBrightness / 10.0f);
+        float fBrightness = Math.min(2.0f, iBrightness / 10.0f);
         float fSaturation = Math.min(1.0f, iSaturation / 10.0f);
         GLES20.glUseProgram(      m_ShaderHandlePlanet );
         final int mMVPMatrixHandle = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_MVPMatrix");
-        final int brightness = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_Brightness");
-        final int saturation = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_Saturation");
+        final int mBrightness = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_Brightness");
+        final int mSaturation = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_Saturation");
         final int mEyePos = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_EyePos");
         final int mSunConst = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_SunConst");
         final int mCloudPosition = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_CloudPosition");
@@ -335,8 +335,8 @@ public class PlanetJupiter
         int mTextureUniformMap = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_TextureMap");
         int mTextureUniformBump = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_TextureBump");
         GLES20.glUniformMatrix4fv(mMVPMatrixHandle, 1, false, ViewProjectionMatrix, 0);
-        GLES20.glUniform1f(brightness, fBrithness);
-        GLES20.glUniform1f(saturation, fSaturation);
+        GLES20.glUniform1f(mBrightness, fBrightness);
+        GLES20.glUniform1f(mSaturation, fSaturation);
         GLES20.glUniform4fv(mEyePos, 1, eyePos, 0);
         GLES20.glUniform4fv(mSunConst, 1, sunDir, 0);
         GLES20.glUniform4fv(mCloudPosition, 1, m_fCloudPos, 0);
@@ -363,18 +363,18 @@ public class PlanetJupiter
         GLHelper.DrawTangentSphere(m_VBO, m_IBO, m_iIndexCount, (3 + 3 + 2 + 3 + 3) * 4);
 
         GLES20.glUseProgram(  m_ShaderHandleAtm );
-        final int AmtMVPMatrixHandle = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_MVPMatrix");
-        final int brightness1 = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_Brightness");
-        final int saturation1 = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_Saturation");
-        final int mEyePos1 = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_EyePos");
-        final int mSunConst1 = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_SunConst");
-        final int mPlanetOffset1 = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_PlanetOffset");
-        GLES20.glUniformMatrix4fv(AmtMVPMatrixHandle, 1, false, ViewProjectionMatrix, 0);
-        GLES20.glUniform1f(brightness1, fBrithness);
-        GLES20.glUniform1f(saturation1, fSaturation);
-        GLES20.glUniform4fv(mEyePos1, 1, eyePos, 0);
-        GLES20.glUniform4fv(mSunConst1, 1, sunDir, 0);
-        GLES20.glUniform4fv(mPlanetOffset1, 1, offset, 0);
+        final int mAtmMVPMatrixHandle = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_MVPMatrix");
+        final int mAtmBrightness = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_Brightness");
+        final int mAtmSaturation = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_Saturation");
+        final int mAtmEyePos = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_EyePos");
+        final int mAtmSunConst = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_SunConst");
+        final int mAtmPlanetOffset = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_PlanetOffset");
+        GLES20.glUniformMatrix4fv(mAtmMVPMatrixHandle, 1, false, ViewProjectionMatrix, 0);
+        GLES20.glUniform1f(mAtmBrightness, fBrightness);
+        GLES20.glUniform1f(mAtmSaturation, fSaturation);
+        GLES20.glUniform4fv(mAtmEyePos, 1, eyePos, 0);
+        GLES20.glUniform4fv(mAtmSunConst, 1, sunDir, 0);
+        GLES20.glUniform4fv(mAtmPlanetOffset, 1, offset, 0);
         // Both texture units are unbound before the atmosphere pass.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);

@@ -108,17 +108,17 @@ public class PlanetMercury {
         try
         {
             bIsLocked = m_MemMgr.Lock();
-            TextureMemMgr m = m_MemMgr;
+            TextureMemMgr memMgr = m_MemMgr;
             // When the shared manager is busy, a private TextureMemMgr is built for this load,
             // with low-memory mode matching the requested resolution.
             if(!bIsLocked)
             {
                 CrashLog.Log("Mercury - InitTextures - Use local allocation");
-                m = new TextureMemMgr();
+                memMgr = new TextureMemMgr();
                 if(bLow)
-                    m.EnableLowMem();
-                m.Init();
-                if(!m.IsInited())
+                    memMgr.EnableLowMem();
+                memMgr.Init();
+                if(!memMgr.IsInited())
                 {
                     m_bError = true;
                     return;
@@ -134,9 +134,9 @@ public class PlanetMercury {
                     // volatile flag is checked before each expensive load.
                     if (m_bShutdown) return;
                     // Load the texture
-                    m_TextureDataHandleMap = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexMapIdLow, true, false, m);
+                    m_TextureDataHandleMap = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexMapIdLow, true, false, memMgr);
                     if (m_bShutdown) return;
-                    m_TextureDataHandleBump = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexBumpIdLow, m_iTexBumpAlphaIdLow, false, m);
+                    m_TextureDataHandleBump = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexBumpIdLow, m_iTexBumpAlphaIdLow, false, memMgr);
                 }
                 else
                 {
@@ -153,9 +153,9 @@ public class PlanetMercury {
                 {
                     if (m_bShutdown) return;
                     // Load the texture
-                    m_TextureDataHandleMap = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexMapId, true, false, m);
+                    m_TextureDataHandleMap = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexMapId, true, false, memMgr);
                     if (m_bShutdown) return;
-                    m_TextureDataHandleBump = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexBumpId, m_iTexBumpAlphaId, false, m);
+                    m_TextureDataHandleBump = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexBumpId, m_iTexBumpAlphaId, false, memMgr);
                 }
                 else
                 {

@@ -73,40 +73,40 @@ public class PlanetMoon
     }
     
 	//----------------------------------------------------------------------------------------------------------------------------------------------------------------
- 	public void SetTextureIdSat(int[] _iId1)
+ 	public void SetTextureIdSat(int[] satId)
 	{
-   		m_iTexSatId = _iId1;
+   		m_iTexSatId = satId;
  	}
 	
 	//----------------------------------------------------------------------------------------------------------------------------------------------------------------
- 	public void SetTextureIdLow(int[] _iId1, int[] _iId2)
+ 	public void SetTextureIdLow(int[] mapId, int[] bumpId)
 	{
-   		m_iTexMapIdLow  = _iId1;
-   		m_iTexBumpIdLow = _iId2;
+   		m_iTexMapIdLow  = mapId;
+   		m_iTexBumpIdLow = bumpId;
  	}
 
 	//----------------------------------------------------------------------------------------------------------------------------------------------------------------
- 	public void SetTextureIdLow(int[] _iId1, int[] _iId2, int[] _iId3)
+ 	public void SetTextureIdLow(int[] mapId, int[] bumpId, int[] bumpAlphaId)
 	{
-   		m_iTexMapIdLow      = _iId1;
-   		m_iTexBumpIdLow     = _iId2;
-		m_iTexBumpAlphaIdLow= _iId3;
+   		m_iTexMapIdLow      = mapId;
+   		m_iTexBumpIdLow     = bumpId;
+		m_iTexBumpAlphaIdLow= bumpAlphaId;
   		m_bSeparatedAlpha   = true;
  	}
  	
 	//----------------------------------------------------------------------------------------------------------------------------------------------------------------
- 	public void SetTextureId(int[] _iId1, int[] _iId2)
+ 	public void SetTextureId(int[] mapId, int[] bumpId)
 	{
-   		m_iTexMapId  = _iId1;
-   		m_iTexBumpId = _iId2;
+   		m_iTexMapId  = mapId;
+   		m_iTexBumpId = bumpId;
  	}
 
 	//----------------------------------------------------------------------------------------------------------------------------------------------------------------
- 	public void SetTextureId(int[] _iId1, int[] _iId2, int[] _iId3)
+ 	public void SetTextureId(int[] mapId, int[] bumpId, int[] bumpAlphaId)
 	{
-   		m_iTexMapId          = _iId1;
-   		m_iTexBumpId         = _iId2;
-		m_iTexBumpAlphaId    = _iId3;
+   		m_iTexMapId          = mapId;
+   		m_iTexBumpId         = bumpId;
+		m_iTexBumpAlphaId    = bumpAlphaId;
   		m_bSeparatedAlpha    = true;
  	}
 
@@ -125,16 +125,16 @@ public class PlanetMoon
    //--------------------------------------------------------------------------------------------------------------------------------------------------------
     private void InitTextures(boolean bIsLowQuality) 
     { 
-    	boolean bResult     = false;
+    	boolean bLocked     = false;
     	TextureMemMgr	memMgr	= m_MemMgr;
 
      	try
     	{
     		// If the shared memory manager cannot be locked, a private manager is built for this
-    		// call only. bResult stays false in that case, so the finally block never unlocks a
+    		// call only. bLocked stays false in that case, so the finally block never unlocks a
     		// lock that was not taken.
-    		bResult = m_MemMgr.Lock();
-	    	if(false == bResult)
+    		bLocked = m_MemMgr.Lock();
+	    	if(false == bLocked)
         	{
 	    		CrashLog.Log("Moon - InitTextures - Use local allocation");
     			// The local manager follows the low-quality flag so that low-memory limits apply
@@ -239,7 +239,7 @@ public class PlanetMoon
     	{
     		// Only a lock actually taken on the shared manager is released. The local manager, if
     		// one was made, is simply dropped.
-    		if(bResult)
+    		if(bLocked)
     		{
     			m_MemMgr.Unlock();
     		}
@@ -437,11 +437,11 @@ public class PlanetMoon
     	// Brightness is scaled by ten and capped, then reduced by 5 percent. For example,
     	// iBrightness 15 gives 1.5, then 1.425; iBrightness 30 is capped at 2.0, then 1.9.
     	// Negative input is not clamped and passes through.
-    	fBrightness = Math.min(2.0f, (float)iBrightness / 10.0f);
+    	fBrightness = Math.min(2.0f, iBrightness / 10.0f);
     	fBrightness *= 0.95f;
     	// Saturation is capped at 1.0. For example, iSaturation 7 gives 0.7, and anything from 10
     	// up gives 1.0. There is no lower clamp.
-    	fSaturation = Math.min(1.0f, (float)iSaturation / 10.0f);
+    	fSaturation = Math.min(1.0f, iSaturation / 10.0f);
     	 
 		//---------------------------------------------------
     	// SATELLITE

@@ -95,9 +95,9 @@ public class PlanetNeptune
         m_GeometryMgr = geometryMgr;
     }
 
-    public void SetTextureIdLow(int[] mId, int[] bumpId, int[] ringId)
+    public void SetTextureIdLow(int[] mapId, int[] bumpId, int[] ringId)
     {
-        m_iTexMapIdLow = mId;
+        m_iTexMapIdLow = mapId;
         m_iTexBumpIdLow = bumpId;
         m_iTexRingIdLow = ringId;
     }
@@ -106,19 +106,19 @@ public class PlanetNeptune
      * Sets the low-res resources with separate alpha and switches both resolutions to the
      * separated-alpha loader.
      */
-    public void SetTextureIdLow(int[] mId, int[] mAlphaId, int[] bumpId, int[] ringId, int[] ringAlphaId)
+    public void SetTextureIdLow(int[] mapId, int[] mapAlphaId, int[] bumpId, int[] ringId, int[] ringAlphaId)
     {
-        m_iTexMapIdLow = mId;
-        m_iTexMapAlphaIdLow = mAlphaId;
+        m_iTexMapIdLow = mapId;
+        m_iTexMapAlphaIdLow = mapAlphaId;
         m_iTexBumpIdLow = bumpId;
         m_iTexRingIdLow = ringId;
         m_iTexRingAlphaIdLow = ringAlphaId;
         m_bSeparatedAlpha = true;
     }
 
-    public void SetTextureId(int[] mId, int[] bumpId, int[] ringId)
+    public void SetTextureId(int[] mapId, int[] bumpId, int[] ringId)
     {
-        m_iTexMapId = mId;
+        m_iTexMapId = mapId;
         m_iTexBumpId = bumpId;
         m_iTexRingId = ringId;
     }
@@ -127,10 +127,10 @@ public class PlanetNeptune
      * Sets the full-res resources with separate alpha and switches both resolutions to the
      * separated-alpha loader.
      */
-    public void SetTextureId(int[] mId, int[] mAlphaId, int[] bumpId, int[] ringId, int[] ringAlphaId)
+    public void SetTextureId(int[] mapId, int[] mapAlphaId, int[] bumpId, int[] ringId, int[] ringAlphaId)
     {
-        m_iTexMapId = mId;
-        m_iTexMapAlphaId = mAlphaId;
+        m_iTexMapId = mapId;
+        m_iTexMapAlphaId = mapAlphaId;
         m_iTexBumpId = bumpId;
         m_iTexRingId = ringId;
         m_iTexRingAlphaId = ringAlphaId;
@@ -148,10 +148,10 @@ public class PlanetNeptune
     }
 
     /**
-     * Loads map, bump and ring for one resolution; mode true means the low-res arrays. Any failure
+     * Loads map, bump and ring for one resolution; bLow true means the low-res arrays. Any failure
      * only sets m_bError. It never throws, including OutOfMemoryError.
      */
-    private void InitTextures(boolean mode)
+    private void InitTextures(boolean bLow)
     {
         boolean bLocked = false;
         try
@@ -169,7 +169,7 @@ public class PlanetNeptune
                 {
                     CrashLog.Log("Neptune - InitTextures - Use local allocation");
                     memmgr = new TextureMemMgr();
-                    if(mode) memmgr.EnableLowMem();
+                    if(bLow) memmgr.EnableLowMem();
                     memmgr.Init();
                     if(!memmgr.IsInited())
                     {
@@ -178,7 +178,7 @@ public class PlanetNeptune
                     }
                 }
 
-                if(mode)
+                if(bLow)
                 {
                     if(m_bSeparatedAlpha)
                     {
@@ -382,7 +382,7 @@ public class PlanetNeptune
      * becomes 1.05 for every pass. Does nothing after shutdown or an error, but does not check
      * IsInited.
      */
-    public void Draw(float[] cameraModelViewProjectionMatrix, float[]eyePos, float[] sunVector, float[] planetOffset, int iQuality, int iMSAA)
+    public void Draw(float[] cameraModelViewProjectionMatrix, float[]eyePos, float[] sunVector, float[] planetOffset, int iBrightness, int iSaturation)
     {
         if(m_bShutdown || m_bError) return;
 
@@ -397,10 +397,10 @@ public class PlanetNeptune
         m_fCloudPos[2] = (m_fCloudPosition * 5.5f) % 1.0f;
         m_fCloudPos[3] = (m_fCloudPosition * 6.4f) % 1.0f;
 
-        // Quality 15 gives brightness 1.5, and values of 20 or more are capped at 2.0. MSAA 5
-        // gives saturation 0.5, capped at 1.0.
-        float fBrightness = Math.min(2.0f, (float)iQuality / 10.0f);
-        float fSaturation = Math.min(1.0f, (float)iMSAA / 10.0f);
+        // Brightness 15 gives 1.5, and values of 20 or more are capped at 2.0. Saturation 5
+        // gives 0.5, capped at 1.0.
+        float fBrightness = Math.min(2.0f, iBrightness / 10.0f);
+        float fSaturation = Math.min(1.0f, iSaturation / 10.0f);
 
         int iMVPMatrixHandle, iEyePosHandle, iTextureBumpHandle, iTextureMapHandle, iOffsetHandle, iSunVectorHandle, iBrightnessHandle, iSaturationHandle, iCloudPosition;
 

@@ -362,8 +362,8 @@ public class PlanetSaturn {
         m_fCloudPos[3] = 6.4f * m_fCloudPosition % 1.f;
 
         // 1. Draw Planet
-        float fBrightnessKoef = Math.min(2.f, ((float)BrightnessKoef / 10.f));
-        float fSaturationKoef = Math.min(1.f, ((float)SaturationKoef / 10.f));
+        float fBrightnessKoef = Math.min(2.f, (BrightnessKoef / 10.f));
+        float fSaturationKoef = Math.min(1.f, (SaturationKoef / 10.f));
         GLES20.glUseProgram(m_ShaderHandlePlanet);
         int uniform_MVPMatrix = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_MVPMatrix");
         int uniform_Brightness = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_Brightness");

@@ -16,9 +16,9 @@ import com.norrenex.lib_ui_base.common.TextureMemMgr;
 public class PlanetUranus
 {
     private volatile boolean m_bShutdown = false;
-    private final TextureMemMgr CMemMgr;
-    private final TextureHelper CTextureHelper;
-    private final GeometryMgr CGeometryMgr;
+    private final TextureMemMgr m_MemMgr;
+    private final TextureHelper m_TextureHelper;
+    private final GeometryMgr m_GeometryMgr;
     private boolean m_bIsInited = false;
     private boolean m_bError = false;
     private final Context m_ActivityContext;
@@ -57,13 +57,13 @@ public class PlanetUranus
     private float m_fCloudPosition = 7;
     private final float m_fCloudPos[] = new float[4];
 
-    public PlanetUranus(final Context AppContext, boolean bLowResMode, final TextureMemMgr MemMgr, final TextureHelper TH, final GeometryMgr GM)
+    public PlanetUranus(final Context AppContext, boolean bLowResMode, final TextureMemMgr MemMgr, final TextureHelper textureHelper, final GeometryMgr geometryMgr)
     {
         m_ActivityContext = AppContext;
         m_bLowResMode = bLowResMode;
-        CMemMgr = MemMgr;
-        CTextureHelper = TH;
-        CGeometryMgr = GM;
+        m_MemMgr = MemMgr;
+        m_TextureHelper = textureHelper;
+        m_GeometryMgr = geometryMgr;
     }
 
     public boolean isError()
@@ -124,7 +124,7 @@ public class PlanetUranus
 
     private void InitTextures(final boolean bLowRes)
     {
-        TextureMemMgr mem = CMemMgr;
+        TextureMemMgr mem = m_MemMgr;
         boolean bLocked = false;
         try
         {
@@ -133,7 +133,7 @@ public class PlanetUranus
             // private one fails to initialise, the load aborts with m_bError set. Only a lock that
             // was actually taken is released in finally, and finally also runs on every early
             // return below.
-            bLocked = CMemMgr.Lock();
+            bLocked = m_MemMgr.Lock();
             if (!bLocked)
             {
                 CrashLog.Log("Uranus - InitTextures - Use local allocation");
@@ -160,25 +160,25 @@ public class PlanetUranus
                     // loading costs at most one more texture upload.
                     if (m_bShutdown == true)
                         return;
-                    m_TextureDataHandleMap = CTextureHelper.loadTexture(m_ActivityContext, m_iTexMapIdLow, m_iTexMapAlphaIdLow, false, mem);
+                    m_TextureDataHandleMap = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexMapIdLow, m_iTexMapAlphaIdLow, false, mem);
                     if (m_bShutdown == true)
                         return;
-                    m_TextureDataHandleBump = CTextureHelper.loadTexture(m_ActivityContext, m_iTexBumpIdLow, true, false, mem);
+                    m_TextureDataHandleBump = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexBumpIdLow, true, false, mem);
                     if (m_bShutdown == true)
                         return;
-                    m_TextureDataHandleRing = CTextureHelper.loadTexture(m_ActivityContext, m_iTexRingIdLow, m_iTexRingAlphaIdLow, false, mem);
+                    m_TextureDataHandleRing = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexRingIdLow, m_iTexRingAlphaIdLow, false, mem);
                 }
                 else
                 {
                     if (m_bShutdown == true)
                         return;
-                    m_TextureDataHandleMap = CTextureHelper.loadETC2Texture(m_ActivityContext, m_iTexMapIdLow, true, false);
+                    m_TextureDataHandleMap = m_TextureHelper.loadETC2Texture(m_ActivityContext, m_iTexMapIdLow, true, false);
                     if (m_bShutdown == true)
                         return;
-                    m_TextureDataHandleBump = CTextureHelper.loadETC2Texture(m_ActivityContext, m_iTexBumpIdLow, false, false);
+                    m_TextureDataHandleBump = m_TextureHelper.loadETC2Texture(m_ActivityContext, m_iTexBumpIdLow, false, false);
                     if (m_bShutdown == true)
                         return;
-                    m_TextureDataHandleRing = CTextureHelper.loadETC2Texture(m_ActivityContext, m_iTexRingIdLow, true, false);
+                    m_TextureDataHandleRing = m_TextureHelper.loadETC2Texture(m_ActivityContext, m_iTexRingIdLow, true, false);
                 }
             } else
             {
@@ -186,24 +186,24 @@ public class PlanetUranus
                 {
                     if (m_bShutdown == true)
                         return;
-                    m_TextureDataHandleMap = CTextureHelper.loadTexture(m_ActivityContext, m_iTexMapId, m_iTexMapAlphaId, false, mem);
+                    m_TextureDataHandleMap = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexMapId, m_iTexMapAlphaId, false, mem);
                     if (m_bShutdown == true)
                         return;
-                    m_TextureDataHandleBump = CTextureHelper.loadTexture(m_ActivityContext, m_iTexBumpId, true, false, mem);
+                    m_TextureDataHandleBump = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexBumpId, true, false, mem);
                     if (m_bShutdown == true)
                         return;
-                    m_TextureDataHandleRing = CTextureHelper.loadTexture(m_ActivityContext, m_iTexRingId, m_iTexRingAlphaId, false, mem);
+                    m_TextureDataHandleRing = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexRingId, m_iTexRingAlphaId, false, mem);
                 } else
                 {
                     if (m_bShutdown == true)
                         return;
-                    m_TextureDataHandleMap = CTextureHelper.loadETC2Texture(m_ActivityContext, m_iTexMapId, true, false);
+                    m_TextureDataHandleMap = m_TextureHelper.loadETC2Texture(m_ActivityContext, m_iTexMapId, true, false);
                     if (m_bShutdown == true)
                         return;
-                    m_TextureDataHandleBump = CTextureHelper.loadETC2Texture(m_ActivityContext, m_iTexBumpId, false, false);
+                    m_TextureDataHandleBump = m_TextureHelper.loadETC2Texture(m_ActivityContext, m_iTexBumpId, false, false);
                     if (m_bShutdown == true)
                         return;
-                    m_TextureDataHandleRing = CTextureHelper.loadETC2Texture(m_ActivityContext, m_iTexRingId, true, false);
+                    m_TextureDataHandleRing = m_TextureHelper.loadETC2Texture(m_ActivityContext, m_iTexRingId, true, false);
                 }
             }
         } catch (OutOfMemoryError e) {
@@ -212,7 +212,7 @@ public class PlanetUranus
             m_bError = true;
         } finally {
             if (bLocked) {
-                CMemMgr.Unlock();
+                m_MemMgr.Unlock();
             }
         }
 
@@ -280,12 +280,12 @@ public class PlanetUranus
 
     private void InitGeometry()
     {
-        m_VBORing = CGeometryMgr.GetVBO_RingUranus();
-        m_IBORing = CGeometryMgr.GetIBO_Ring();
+        m_VBORing = m_GeometryMgr.GetVBO_RingUranus();
+        m_IBORing = m_GeometryMgr.GetIBO_Ring();
         m_iRingIndexCount = ShapeBuilder.GetRingIndexCount();
 
-        m_VBO = CGeometryMgr.GetVBO_SphereTangent();
-        m_IBO = CGeometryMgr.GetIBO_Sphere();
+        m_VBO = m_GeometryMgr.GetVBO_SphereTangent();
+        m_IBO = m_GeometryMgr.GetIBO_Sphere();
         m_iIndexCount = ShapeBuilder.GetSphereIndexCount();
     }
 
@@ -329,13 +329,13 @@ public class PlanetUranus
     }
 
     /**
-     * Moves the cloud phase by a fixed rate times val. The value starts at 7 and shrinks for
-     * positive val, so it eventually goes negative; below -10 it steps back by 10, one period of
+     * Moves the cloud phase by a fixed rate times dt. The value starts at 7 and shrinks for
+     * positive dt, so it eventually goes negative; below -10 it steps back by 10, one period of
      * every band rate.
      */
-    public void Update(final double val)
+    public void Update(final double dt)
     {
-        m_fCloudPosition += (-2.8888889573863707E-5 * val);
+        m_fCloudPosition += (-2.8888889573863707E-5 * dt);
         if (m_fCloudPosition < -10.0f) m_fCloudPosition += 10.0f;
     }
 
@@ -392,8 +392,8 @@ public class PlanetUranus
         // The slider values are scaled by 10 and capped, but there is no lower bound. For
         // brightness, 15 gives 1.5 and 25 is capped to 2.0. For saturation, 7 gives 0.7 and
         // anything from 10 up gives 1.0.
-        float brightness = Math.min(2.0f, (float) iBrightness / 10.0f);
-        float saturation = Math.min(1.0f, (float) iSaturation / 10.0f);
+        float brightness = Math.min(2.0f, iBrightness / 10.0f);
+        float saturation = Math.min(1.0f, iSaturation / 10.0f);
 
         GLES20.glUseProgram(m_ShaderHandlePlanet);
 

@@ -76,13 +76,13 @@ public class PlanetVenus
      */
     private boolean m_bSeparatedAlpha = false;
 
-    public PlanetVenus(Context context, boolean bLowRes, TextureMemMgr memMgr, TextureHelper texHelper, GeometryMgr GeometryMgr)
+    public PlanetVenus(Context context, boolean bLowRes, TextureMemMgr memMgr, TextureHelper texHelper, GeometryMgr geometryMgr)
     {
         m_ActivityContext   = context;
         m_bLowResMode       = bLowRes;
         m_MemMgr            = memMgr;
         m_TextureHelper     = texHelper;
-        m_GeometryMgr       = GeometryMgr;
+        m_GeometryMgr       = geometryMgr;
     }
 
     public boolean isError() {return m_bError;}
@@ -342,11 +342,9 @@ public class PlanetVenus
         if (m_bShutdown)    return;
         if (m_bError)       return;
 
-        float v = 1.03f;
-
         planetOffset[3] = m_fCloudPosition;
 
-        sunConst[2] = v;
+        sunConst[2] = 1.03f;
 
         // Three different rates give the cloud layers separate drift speeds. Java's % keeps the
         // sign of the operand, so with a decreasing position these values go into (-1, 0]. For
