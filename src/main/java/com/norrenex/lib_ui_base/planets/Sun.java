@@ -50,7 +50,7 @@ public class Sun
 
 	private int               m_ShaderHandle;
 	private int               sunVertexShaderHandle, sunFragmentShaderHandle;
-	private int               m_TextureHandle;
+	private int               m_TextureUniform;
 
 	private int               m_PosVecUniform, m_VecRightUniform, m_VecUpUniform, m_ScalerUniform, m_ColorUniform;
 	private int               mvpMatrixUniform, mvpMatrixRotationUniform;
@@ -106,52 +106,52 @@ public class Sun
 			return; 
 		}
 		
-		boolean   lbIsUsingAtmMemMgr = false;
+		boolean   lbIsUsingSharedMemMgr = false;
 		
 		try 
 		{
 			{
 				// Lock's result decides the Unlock in the finally block. Only a successful lock is
 				// released, so a failed lock never reaches Unlock.
-				lbIsUsingAtmMemMgr = m_MemMgr.Lock();
+				lbIsUsingSharedMemMgr = m_MemMgr.Lock();
 
-				TextureMemMgr atmMemMgr;
+				TextureMemMgr memMgr;
 
-				if ( lbIsUsingAtmMemMgr == true ) 
+				if ( lbIsUsingSharedMemMgr == true ) 
 				{
-					atmMemMgr = m_MemMgr;
+					memMgr = m_MemMgr;
 				} 
 				else 
 				{
 					CrashLog.Log("Sun - InitTextures - Use local allocation");
 					// This manager is local to the call and is not kept after InitTextures
 					// returns.
-					atmMemMgr = new TextureMemMgr();
-					atmMemMgr.EnableLowMem();
-					atmMemMgr.Init();
-					if ( atmMemMgr.IsInited() == false ) 
+					memMgr = new TextureMemMgr();
+					memMgr.EnableLowMem();
+					memMgr.Init();
+					if ( memMgr.IsInited() == false ) 
 					{
 						m_bError = true;
 						return;
 					}
 				}
 
-				m_TextureDataHandle_Shine0   = m_TextureHelper.loadTexture( m_ActivityContext, m_iTexId_Shine0, m_iTexId_Shine0, true, atmMemMgr );
+				m_TextureDataHandle_Shine0   = m_TextureHelper.loadTexture( m_ActivityContext, m_iTexId_Shine0, m_iTexId_Shine0, true, memMgr );
 				if ( m_bShutdown == true ) 
 				{
 					return; 
 				}
-				m_TextureDataHandle_Shine3   = m_TextureHelper.loadTexture( m_ActivityContext, m_iTexId_Shine3, m_iTexId_Shine3, true, atmMemMgr );
+				m_TextureDataHandle_Shine3   = m_TextureHelper.loadTexture( m_ActivityContext, m_iTexId_Shine3, m_iTexId_Shine3, true, memMgr );
 				if ( m_bShutdown == true ) 
 				{
 					return; 
 				}
-				m_TextureDataHandle_Shine8   = m_TextureHelper.loadTexture( m_ActivityContext, m_iTexId_Shine8, m_iTexId_Shine8, true, atmMemMgr );
+				m_TextureDataHandle_Shine8   = m_TextureHelper.loadTexture( m_ActivityContext, m_iTexId_Shine8, m_iTexId_Shine8, true, memMgr );
 				if ( m_bShutdown == true ) 
 				{
 					return; 
 				}
-				m_TextureDataHandle_SunStar  = m_TextureHelper.loadTexture( m_ActivityContext, m_iTexId_SunStar, m_iTexId_SunStar, true, atmMemMgr );
+				m_TextureDataHandle_SunStar  = m_TextureHelper.loadTexture( m_ActivityContext, m_iTexId_SunStar, m_iTexId_SunStar, true, memMgr );
 				if ( m_bShutdown == true ) 
 				{
 					return; 
@@ -159,23 +159,23 @@ public class Sun
 
 				// The disk and glow textures are loaded with a separate alpha source. The other
 				// six pass the same array for both.
-				m_TextureDataHandle_SunDisk = m_TextureHelper.loadTexture( m_ActivityContext, m_iTexId_SunDisk, m_iTexId_SunDisk_Alpha, true, atmMemMgr );
+				m_TextureDataHandle_SunDisk = m_TextureHelper.loadTexture( m_ActivityContext, m_iTexId_SunDisk, m_iTexId_SunDisk_Alpha, true, memMgr );
 				if ( m_bShutdown == true ) 
 				{
 					return; 
 				}
-				m_TextureDataHandle_SunGlow = m_TextureHelper.loadTexture( m_ActivityContext, m_iTexId_SunGlow, m_iTexId_SunGlow_Alpha, true, atmMemMgr );
+				m_TextureDataHandle_SunGlow = m_TextureHelper.loadTexture( m_ActivityContext, m_iTexId_SunGlow, m_iTexId_SunGlow_Alpha, true, memMgr );
 				if ( m_bShutdown == true ) 
 				{
 					return; 
 				}
 
-				m_TextureDataHandle_Ray0 = m_TextureHelper.loadTexture( m_ActivityContext, m_iTexId_Ray0, m_iTexId_Ray0, true, atmMemMgr );
+				m_TextureDataHandle_Ray0 = m_TextureHelper.loadTexture( m_ActivityContext, m_iTexId_Ray0, m_iTexId_Ray0, true, memMgr );
 				if ( m_bShutdown == true ) 
 				{
 					return; 
 				}
-				m_TextureDataHandle_Ray1 = m_TextureHelper.loadTexture( m_ActivityContext, m_iTexId_Ray1, m_iTexId_Ray1, true, atmMemMgr );
+				m_TextureDataHandle_Ray1 = m_TextureHelper.loadTexture( m_ActivityContext, m_iTexId_Ray1, m_iTexId_Ray1, true, memMgr );
 			}
 		}
 		catch ( final OutOfMemoryError e ) 
@@ -190,7 +190,7 @@ public class Sun
 		{
 			// Runs on every exit, including the early shutdown returns, so the shared manager is
 			// never left locked.
-			if ( lbIsUsingAtmMemMgr == true ) 
+			if ( lbIsUsingSharedMemMgr == true ) 
 			{
 				m_MemMgr.Unlock();
 			}
@@ -519,7 +519,7 @@ public class Sun
 		m_VecUpUniform           = GLES20.glGetUniformLocation( m_ShaderHandle, "u_UpVec" );
 		m_ScalerUniform          = GLES20.glGetUniformLocation( m_ShaderHandle, "u_Scaler" );
 		m_ColorUniform           = GLES20.glGetUniformLocation( m_ShaderHandle, "u_Color" );
-		m_TextureHandle          = GLES20.glGetUniformLocation( m_ShaderHandle, "u_TextureMap" );
+		m_TextureUniform          = GLES20.glGetUniformLocation( m_ShaderHandle, "u_TextureMap" );
 
 		// Pass in the combined matrix.
 		GLES20.glUniformMatrix4fv( mvpMatrixUniform, 1, false, projectionViewMatrix, 0 );
@@ -536,7 +536,7 @@ public class Sun
 		// Set the active texture unit to texture unit 0.
 		GLES20.glActiveTexture( GLES20.GL_TEXTURE0 );	
 		// Tell the texture uniform sampler to use this texture in the shader by binding to texture unit 0.
-		GLES20.glUniform1i( m_TextureHandle, 0 );
+		GLES20.glUniform1i( m_TextureUniform, 0 );
 
 		// Set filtering
 		GLES20.glTexParameteri( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR );
@@ -628,12 +628,10 @@ public class Sun
 				GLES20.glDrawElements( GLES20.GL_TRIANGLES, m_iIndexCount, GLES20.GL_UNSIGNED_SHORT, 0 );
 			}
 
-			final float alphaFactor_b = 64.0f * corMax2 / 255.0f;
-
 			m_tmColor[0] = 204.0f / 255.0f;
 			m_tmColor[1] = 184.0f / 255.0f;
 			m_tmColor[2] = 174.0f / 255.0f;
-			m_tmColor[3] = alphaFactor_b;
+			m_tmColor[3] = 64.0f * corMax2 / 255.0f;
 
 			Matrix.setIdentityM( mModelMatrix, 0 );
 			Matrix.rotateM( mModelMatrix, 0, m_fCoronaAngle * -1.2f, camBaseVec[0], camBaseVec[1], camBaseVec[2] );
@@ -689,12 +687,10 @@ public class Sun
 				GLES20.glDrawElements( GLES20.GL_TRIANGLES, m_iIndexCount, GLES20.GL_UNSIGNED_SHORT, 0 );
 			}
 
-			final float alphaFactor2 = 63.0f * corMax2 / 255.0f;
-
 			m_tmColor[0] = 84.0f / 255.0f;
 			m_tmColor[1] = 53.0f / 255.0f;
 			m_tmColor[2] = 45.0f / 255.0f;
-			m_tmColor[3] = alphaFactor2;
+			m_tmColor[3] = 63.0f * corMax2 / 255.0f;
 
 			// Ray 0
 			// *********************************************************************************************
@@ -756,12 +752,10 @@ public class Sun
 			// Sun-Disk
 			// *********************************************************************************************
 
-			final float alphaFactor3 = 150.0f * corMax2 / 255.0f;
-
 			m_tmColor[0] = 255.0f / 255.0f;
 			m_tmColor[1] = 255.0f / 255.0f;
 			m_tmColor[2] = 255.0f / 255.0f;
-			m_tmColor[3] = alphaFactor3;
+			m_tmColor[3] = 150.0f * corMax2 / 255.0f;
 
 			Matrix.setIdentityM( mModelMatrix, 0 );
 			Matrix.rotateM( mModelMatrix, 0, m_fCoronaAngle, camBaseVec[0], camBaseVec[1], camBaseVec[2] );
@@ -1068,7 +1062,7 @@ public class Sun
 		m_VecUpUniform           = GLES20.glGetUniformLocation( m_ShaderHandle, "u_UpVec" );
 		m_ScalerUniform          = GLES20.glGetUniformLocation( m_ShaderHandle, "u_Scaler" );
 		m_ColorUniform           = GLES20.glGetUniformLocation( m_ShaderHandle, "u_Color" );
-		m_TextureHandle          = GLES20.glGetUniformLocation( m_ShaderHandle, "u_TextureMap" );
+		m_TextureUniform          = GLES20.glGetUniformLocation( m_ShaderHandle, "u_TextureMap" );
 
 		// Pass in the combined matrix.
 		GLES20.glUniformMatrix4fv( mvpMatrixUniform, 1, false, projectionViewMatrix, 0 );
@@ -1085,7 +1079,7 @@ public class Sun
 		// Set the active texture unit to texture unit 0.
 		GLES20.glActiveTexture( GLES20.GL_TEXTURE0 );	
 		// Tell the texture uniform sampler to use this texture in the shader by binding to texture unit 0.
-		GLES20.glUniform1i( m_TextureHandle, 0 );
+		GLES20.glUniform1i( m_TextureUniform, 0 );
 
 		// Set filtering
 		GLES20.glTexParameteri( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR );
@@ -1100,18 +1094,16 @@ public class Sun
 
 		// Falls as corMax2 rises: 1.0 while corMax2 is 0.3 or less, and 0.3 when corMax2 is 1.
 		// Example: corMax2 0.5 gives 0.8.
-		float pletalInner = 1.3f - corMax2;
-		if ( pletalInner > 1.0f ) 
+		float innerFade = 1.3f - corMax2;
+		if ( innerFade > 1.0f ) 
 		{
-			pletalInner = 1.0f;
+			innerFade = 1.0f;
 		}
-
-		final float alphaFactor_a = 72.0f * pletalInner / 255.0f;
 
 		m_tmColor[0] = 204.0f / 255.0f;
 		m_tmColor[1] = 184.0f / 255.0f;
 		m_tmColor[2] = 174.0f / 255.0f;
-		m_tmColor[3] = alphaFactor_a;
+		m_tmColor[3] = 72.0f * innerFade / 255.0f;
 
 		// Overwrites the alpha just computed, so both Ray 1 layers use alpha 1.
 		m_tmColor[3] = 1.0f;
@@ -1173,13 +1165,11 @@ public class Sun
 			GLES20.glDrawElements( GLES20.GL_TRIANGLES, m_iIndexCount, GLES20.GL_UNSIGNED_SHORT, 0 );
 		}
 
-		final float alphaFactor_a2 = 64.0f * pletalInner / 255.0f;
-
 		m_tmColor[0] = 76.0f / 255.0f;
 		m_tmColor[1] = 46.0f / 255.0f;
 		m_tmColor[2] = 39.0f / 255.0f;
-		// Example: pletalInner 0.8 gives 64 * 0.8 / 255, about 0.2.
-		m_tmColor[3] = alphaFactor_a2;
+		// Example: innerFade 0.8 gives 64 * 0.8 / 255, about 0.2.
+		m_tmColor[3] = 64.0f * innerFade / 255.0f;
 
 		// Ray 0
 		// *********************************************************************************************
@@ -1241,12 +1231,10 @@ public class Sun
 		// Sun-Disk
 		// *********************************************************************************************
 
-		final float alphaFactor3 = 150.0f * pletalInner / 255.0f;
-
 		m_tmColor[0] = 255.0f / 255.0f;
 		m_tmColor[1] = 255.0f / 255.0f;
 		m_tmColor[2] = 255.0f / 255.0f;
-		m_tmColor[3] = alphaFactor3;
+		m_tmColor[3] = 150.0f * innerFade / 255.0f;
 
 		Matrix.setIdentityM( mModelMatrix, 0 );
 		Matrix.rotateM( mModelMatrix, 0, m_fCoronaAngle, camBaseVec[0], camBaseVec[1], camBaseVec[2] );
