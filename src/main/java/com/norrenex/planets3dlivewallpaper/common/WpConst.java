@@ -54,8 +54,8 @@ public class WpConst {
     public static final int PLANET_SEARCH_ITERATIONS = 100;
 
     /**
-     * The DEF_ values must stay within their MIN_ counterparts. They also reappear as literal
-     * defaults in migratePrefs and setDefaultPrefsMobile, so change them together.
+     * The DEF_ values must stay within their MIN_ counterparts. They are also the defaults that
+     * migratePrefs and setDefaultPrefsMobile write.
      */
     public static final int DEF_SENS_ROTATION = 5;
     public static final int DEF_SUN_SPEED = 3;
@@ -199,7 +199,7 @@ public class WpConst {
     /**
      * Computed from fPI in float arithmetic, 2 * 3.1415935 ≈ 6.283187.
      */
-    public final static float fTWOPI = (float) 2.0 * fPI;
+    public final static float fTWOPI = 2.0f * fPI;
     /**
      * A double kept separately from fPI; the two are not derived from each other.
      */
@@ -1734,9 +1734,8 @@ public class WpConst {
      * copied values, so a second call sees the flag and does nothing. Clearing the old file comes
      * after the new edit is queued; if the order were reversed, the copy would read only the
      * fallback values. Each get call's fallback matches the value setDefaultPrefsMobile writes,
-     * and the numeric ones match the DEF_ constants: sun speed 3, animation speed 15, saturation
-     * 10, brightness 10, rotation and zoom sensitivity 5. Change a default in all three places
-     * together. Each key must keep the same type, string, boolean, int or long, that readers use.
+     * and the numeric ones are the DEF_ constants. Change a default in both places together. Each
+     * key must keep the same type, string, boolean, int or long, that readers use.
      * Reading a key with a different getter throws ClassCastException. List entries such as
      * "key_earth_color_scheme" hold numbers as strings, for example "3", and must stay strings.
      */
@@ -1769,18 +1768,18 @@ public class WpConst {
                     .putString("key_earth_color_scheme", oldPrefs.getString("key_earth_color_scheme", "3"))
                     .putString("key_camera_distance_scheme", oldPrefs.getString("key_camera_distance_scheme", "0"))
                     .putString("key_camera_animation_scheme", oldPrefs.getString("key_camera_animation_scheme", "0"))
-                    .putInt("key_sstore_sun_speed_scheme", oldPrefs.getInt("key_sstore_sun_speed_scheme", 3))
-                    .putInt("key_animation_speed_scheme", oldPrefs.getInt("key_animation_speed_scheme", 15))
-                    .putInt("key_sky_saturation_scheme", oldPrefs.getInt("key_sky_saturation_scheme", 10))
-                    .putInt("key_planet_saturation_scheme", oldPrefs.getInt("key_planet_saturation_scheme", 10))
-                    .putInt("key_sky_brightness_scheme", oldPrefs.getInt("key_sky_brightness_scheme", 10))
-                    .putInt("key_planet_brightness_scheme", oldPrefs.getInt("key_planet_brightness_scheme", 10))
+                    .putInt("key_sstore_sun_speed_scheme", oldPrefs.getInt("key_sstore_sun_speed_scheme", DEF_SUN_SPEED))
+                    .putInt("key_animation_speed_scheme", oldPrefs.getInt("key_animation_speed_scheme", DEF_ANIMATION_SPEED))
+                    .putInt("key_sky_saturation_scheme", oldPrefs.getInt("key_sky_saturation_scheme", DEF_SATURATION))
+                    .putInt("key_planet_saturation_scheme", oldPrefs.getInt("key_planet_saturation_scheme", DEF_SATURATION))
+                    .putInt("key_sky_brightness_scheme", oldPrefs.getInt("key_sky_brightness_scheme", DEF_BRIGHTNESS))
+                    .putInt("key_planet_brightness_scheme", oldPrefs.getInt("key_planet_brightness_scheme", DEF_BRIGHTNESS))
                     .putBoolean("key_allow_interactions_scale_scheme", oldPrefs.getBoolean("key_allow_interactions_scale_scheme", true))
                     .putBoolean("key_allow_interactions_scroll_scheme", oldPrefs.getBoolean("key_allow_interactions_scroll_scheme", true))
                     .putBoolean("key_allow_interactions_doubletap_scheme", oldPrefs.getBoolean("key_allow_interactions_doubletap_scheme", true))
                     .putBoolean("key_allow_interactions_autochange_scheme", oldPrefs.getBoolean("key_allow_interactions_autochange_scheme", true))
-                    .putInt("key_sstore_sensitivity_rotation_pref_scheme", oldPrefs.getInt("key_sstore_sensitivity_rotation_pref_scheme", 5))
-                    .putInt("key_sstore_sensitivity_zoom_pref_scheme", oldPrefs.getInt("key_sstore_sensitivity_zoom_pref_scheme", 5))
+                    .putInt("key_sstore_sensitivity_rotation_pref_scheme", oldPrefs.getInt("key_sstore_sensitivity_rotation_pref_scheme", DEF_SENS_ROTATION))
+                    .putInt("key_sstore_sensitivity_zoom_pref_scheme", oldPrefs.getInt("key_sstore_sensitivity_zoom_pref_scheme", DEF_SENS_ZOOM))
                     .putString("key_sstore_economy_mode_pref_scheme", oldPrefs.getString("key_sstore_economy_mode_pref_scheme", "0"))
                     .putBoolean("key_allow_draw_mercury_scheme", oldPrefs.getBoolean("key_allow_draw_mercury_scheme", true))
                     .putBoolean("key_allow_draw_venus_scheme", oldPrefs.getBoolean("key_allow_draw_venus_scheme", true))
@@ -1831,18 +1830,18 @@ public class WpConst {
                     .putString("key_earth_color_scheme", "3")
                     .putString("key_camera_distance_scheme", "0")
                     .putString("key_camera_animation_scheme", "0")
-                    .putInt("key_sstore_sun_speed_scheme", 3)
-                    .putInt("key_animation_speed_scheme", 15)
-                    .putInt("key_sky_saturation_scheme", 10)
-                    .putInt("key_planet_saturation_scheme", 10)
-                    .putInt("key_sky_brightness_scheme", 10)
-                    .putInt("key_planet_brightness_scheme", 10)
+                    .putInt("key_sstore_sun_speed_scheme", DEF_SUN_SPEED)
+                    .putInt("key_animation_speed_scheme", DEF_ANIMATION_SPEED)
+                    .putInt("key_sky_saturation_scheme", DEF_SATURATION)
+                    .putInt("key_planet_saturation_scheme", DEF_SATURATION)
+                    .putInt("key_sky_brightness_scheme", DEF_BRIGHTNESS)
+                    .putInt("key_planet_brightness_scheme", DEF_BRIGHTNESS)
                     .putBoolean("key_allow_interactions_scale_scheme", true)
                     .putBoolean("key_allow_interactions_scroll_scheme", true)
                     .putBoolean("key_allow_interactions_doubletap_scheme", true)
                     .putBoolean("key_allow_interactions_autochange_scheme", true)
-                    .putInt("key_sstore_sensitivity_rotation_pref_scheme", 5)
-                    .putInt("key_sstore_sensitivity_zoom_pref_scheme", 5)
+                    .putInt("key_sstore_sensitivity_rotation_pref_scheme", DEF_SENS_ROTATION)
+                    .putInt("key_sstore_sensitivity_zoom_pref_scheme", DEF_SENS_ZOOM)
                     .putString("key_sstore_economy_mode_pref_scheme", "0")
                     .putBoolean("key_allow_draw_mercury_scheme", true)
                     .putBoolean("key_allow_draw_venus_scheme", true)

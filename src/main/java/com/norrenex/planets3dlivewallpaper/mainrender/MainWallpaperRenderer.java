@@ -101,7 +101,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
     
     private boolean m_bFirstPlanetInit;
     
-    private volatile long m_bEconomyDelay = 0;
+    private volatile long m_lEconomyDelay = 0;
     
     private int m_iLogSteps = 0; 
     
@@ -238,7 +238,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
     	if(m_iFirstSkipFrames < 2) {
     		return 30;
     	} else {
-    		return m_bEconomyDelay;
+    		return m_lEconomyDelay;
     	}
     }
     
@@ -313,27 +313,27 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
     	m_sCameraAnimation = Integer.parseInt(valInt1);
     	m_Navigator.SetCameraAnimationMode(m_sCameraAnimation);
 		
-		m_sSunSpeed = preferences.getInt("key_sstore_sun_speed_scheme", 3);  
-		m_sAnimationSpeed = preferences.getInt("key_animation_speed_scheme", 15); 
+		m_sSunSpeed = preferences.getInt("key_sstore_sun_speed_scheme", WpConst.DEF_SUN_SPEED);  
+		m_sAnimationSpeed = preferences.getInt("key_animation_speed_scheme", WpConst.DEF_ANIMATION_SPEED); 
 		
-		m_sSkySaturation = preferences.getInt("key_sky_saturation_scheme", 10);  
-		m_sPlanetSaturation = preferences.getInt("key_planet_saturation_scheme", 10); 
+		m_sSkySaturation = preferences.getInt("key_sky_saturation_scheme", WpConst.DEF_SATURATION);  
+		m_sPlanetSaturation = preferences.getInt("key_planet_saturation_scheme", WpConst.DEF_SATURATION); 
 		
-		m_sSkyBrightness = preferences.getInt("key_sky_brightness_scheme", 10); 
-		m_sPlanetBrightness = preferences.getInt("key_planet_brightness_scheme", 10); 
+		m_sSkyBrightness = preferences.getInt("key_sky_brightness_scheme", WpConst.DEF_BRIGHTNESS); 
+		m_sPlanetBrightness = preferences.getInt("key_planet_brightness_scheme", WpConst.DEF_BRIGHTNESS); 
 		
 		m_bInterScaleEnabled = preferences.getBoolean("key_allow_interactions_scale_scheme", true);
 		m_bInterScrollEnabled = preferences.getBoolean("key_allow_interactions_scroll_scheme", true);
 		m_bInterDoubleTapEnabled = preferences.getBoolean("key_allow_interactions_doubletap_scheme", true);
 		m_bPlanetsAutoChangeEnabled = preferences.getBoolean("key_allow_interactions_autochange_scheme", true);
 		
-		int iSens = preferences.getInt("key_sstore_sensitivity_rotation_pref_scheme", 5);
+		int iSens = preferences.getInt("key_sstore_sensitivity_rotation_pref_scheme", WpConst.DEF_SENS_ROTATION);
 		if(iSens >= 5) {
 			m_sfSensitivityRotation = (float)(iSens - 5) / 4.0F + 1.0F;
 		} else {
 			m_sfSensitivityRotation = (float)(iSens - 5) / 6.0F + 1.0F;
 		}
-		iSens = preferences.getInt("key_sstore_sensitivity_zoom_pref_scheme", 5);
+		iSens = preferences.getInt("key_sstore_sensitivity_zoom_pref_scheme", WpConst.DEF_SENS_ZOOM);
 		if(iSens >= 5) {
 			m_sfSensitivityZoom = (float)(iSens - 5) / 4.0F + 1.0F;
 		} else {
@@ -341,7 +341,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		}
 		
 		String valInt2 = preferences.getString("key_sstore_economy_mode_pref_scheme", "0");
-    	m_bEconomyDelay = Integer.parseInt(valInt2);
+    	m_lEconomyDelay = Integer.parseInt(valInt2);
     }
     
     private void ResizeForSky() {
@@ -393,7 +393,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		            	final ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		            	activityManager.getMemoryInfo(mi);
 		            	long lMem = mi.totalMem;
-		            	if(lMem > 0 && lMem < 900000000) {
+		            	if(lMem > 0 && lMem < WpConst.MIN_MEMORY_HIRES) {
 		            		m_bLowResMode = true;
 		            	}
 		            }
@@ -433,7 +433,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 	        		m_Rand = new FilteredRandomFloat();
 	        		InitRandom();
 	        		m_Navigator = new Navigator();
-	        		m_Fader = new Fader(mActivityContext, 3.0f);
+	        		m_Fader = new Fader(mActivityContext, WpConst.FADER_SCALE);
 	        		m_Wallpaper = new Background(mActivityContext, m_TextureHelper);
 	
 	        		m_Sky = new Sky(mActivityContext, m_bLowResMode, m_MemMgr, m_TextureHelper, m_GeometryMgr);
@@ -592,8 +592,8 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
         m_bFirstPlanetChange = true;
         
         m_iChangePlanetMode = 0;
-        m_iCurrentPlanet = 1000;
-        m_iPreviousPlanet = 1000;
+        m_iCurrentPlanet = WpConst.PLANET_IDX_DISABLED;
+        m_iPreviousPlanet = WpConst.PLANET_IDX_DISABLED;
         
         m_bFirstUpdate = true;
         m_bFirstPlanetInit = true;
@@ -637,13 +637,13 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
         m_bShowNightSideOrbital = true;
         m_bShowNightSideEarthOnly = true;
         
-        m_sSunSpeed = 3;
-        m_sAnimationSpeed = 15;
-        m_sSkyBrightness = 10;
-        m_sSkySaturation = 10;
-        m_sPlanetBrightness = 10;
-        m_sPlanetSaturation = 10;
-        m_sCameraDistance = 0;
+        m_sSunSpeed = WpConst.DEF_SUN_SPEED;
+        m_sAnimationSpeed = WpConst.DEF_ANIMATION_SPEED;
+        m_sSkyBrightness = WpConst.DEF_BRIGHTNESS;
+        m_sSkySaturation = WpConst.DEF_SATURATION;
+        m_sPlanetBrightness = WpConst.DEF_BRIGHTNESS;
+        m_sPlanetSaturation = WpConst.DEF_SATURATION;
+        m_sCameraDistance = WpConst.CAM_ALL_DISTANCE;
         m_sCameraAnimation = 0;
         m_sEarthColor = 3;
         m_bInterDoubleTapEnabled =  true;
@@ -660,14 +660,14 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
         m_bOrbitalRight = true;
         m_bOrbitalTop = true;
         m_bOrbitalBottom = true;
-        m_iOrbitalPosition = 1;
+        m_iOrbitalPosition = WpConst.ORBITAL_LEFT;
         m_fOrbitalAngle = 0.5f;
         m_fOrbitalDistance = 1.6f;
     }
 
     private void InitSunAngle() {
         final float fRand = getRandom();    	
-    	m_fSunAngle = (-3.1415935f + 6.283187f * fRand);
+    	m_fSunAngle = (-WpConst.fPI + WpConst.fTWOPI * fRand);
     }
     
     @Override
@@ -711,8 +711,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 
         // Create a new perspective projection matrix. The height will stay the same
         // while the width will vary as per aspect ratio.
-        final float ratio = (float) width / height;
-        m_fAspect = ratio;
+        m_fAspect = (float) width / height;
 
         Matrix.perspectiveM(mProjectionMatrix, 0, 72.0f, m_fAspect, 0.01f, 300.0f);        
     }
@@ -859,12 +858,12 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
     }
     
     private void UpdateSun(double tmDt) {
-    	float fAngleChange = (float)m_sSunSpeed * ((float)tmDt * 0.0005f);
+    	float fAngleChange = (float)m_sSunSpeed * ((float)tmDt * WpConst.SUN_SPEED_DEFAULT);
     	m_fSunAngle = m_fSunAngle + fAngleChange;
-        if(m_fSunAngle > 6.283187f) {
-        	m_fSunAngle =  m_fSunAngle - 6.283187f;
-        } else if(m_fSunAngle < -(6.283187f)) {
-        	m_fSunAngle =  m_fSunAngle + 6.283187f;
+        if(m_fSunAngle > WpConst.fTWOPI) {
+        	m_fSunAngle =  m_fSunAngle - WpConst.fTWOPI;
+        } else if(m_fSunAngle < -WpConst.fTWOPI) {
+        	m_fSunAngle =  m_fSunAngle + WpConst.fTWOPI;
         }    
     	m_Sun.Update(tmDt);
     }
@@ -879,7 +878,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			
 			InitSunAngle();
 			
-			InitCameraDistanceAndOffset2();
+			InitCameraDistanceAndOffset();
 			
 			m_Fader.Reset();
 			m_bIsLockScreen = IsLockScreen(mActivityContext);
@@ -928,14 +927,14 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		float fPlanetAlpha = 1.0f;
 		if(m_iChangePlanetMode > 0) {
 			if(m_iChangePlanetMode >= 10) {
-				final int iNewTime = 20 - m_iChangePlanetMode;
-				fPlanetAlpha = (float)(iNewTime / 10.0f + (1.0f / 10.0f));
+				final int iNewTime = WpConst.PLANET_CHANGE_ITERATIONS - m_iChangePlanetMode;
+				fPlanetAlpha = iNewTime / 10.0f + (1.0f / 10.0f);
 				fPlanetAlpha = Math.min(fPlanetAlpha, 1.0f);
 				if(iNewTime == 10) {
 					ChangePlanet(false);
 				}
 			} else if(m_iChangePlanetMode < 10){
-				fPlanetAlpha = (float)(m_iChangePlanetMode / 10.0f);
+				fPlanetAlpha = m_iChangePlanetMode / 10.0f;
 				fPlanetAlpha = Math.min(fPlanetAlpha, 1.0f);
 			} else {
 				fPlanetAlpha = 0.0f;
@@ -979,19 +978,19 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		
 		int iCount = 0;
 		if(m_bOrbitalLeft) {
-			iArr[0] = 1;
+			iArr[0] = WpConst.ORBITAL_LEFT;
 			iCount++;
 		}
 		if(m_bOrbitalRight) {
-			iArr[iCount] = 2;
+			iArr[iCount] = WpConst.ORBITAL_RIGHT;
 			iCount++;
 		}
 		if(m_bOrbitalTop) {
-			iArr[iCount] = 3;
+			iArr[iCount] = WpConst.ORBITAL_TOP;
 			iCount++;
 		}
 		if(m_bOrbitalBottom) {
-			iArr[iCount] = 4;
+			iArr[iCount] = WpConst.ORBITAL_BOTTOM;
 			iCount++;
 		}
 
@@ -1017,7 +1016,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		m_fOrbitalAngle = 0.4f + fRand2 + K * 0.2f;
 		m_fOrbitalAngle *= -1.0f;
 		
-		if(m_iOrbitalPosition == 2) {
+		if(m_iOrbitalPosition == WpConst.ORBITAL_RIGHT) {
 			m_fOrbitalAngle *= -1.0f;
 		}
     }
@@ -1030,7 +1029,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			if(m_bShowNightSideStandard) {
 				if(m_bShowNightSideEarthOnly) {
 					// Will show normal sun location
-					if(m_iCurrentPlanet == 2) {
+					if(m_iCurrentPlanet == WpConst.PLANET_IDX_EARTH) {
 						fAngle = m_fSunAngle;
 					}
 				} else {
@@ -1041,7 +1040,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			if(m_bShowNightSideOrbital) {
 				if(m_bShowNightSideEarthOnly) {
 					// Will show normal sun location
-					if(m_iCurrentPlanet == 2) {
+					if(m_iCurrentPlanet == WpConst.PLANET_IDX_EARTH) {
 						fAngle = m_fSunAngle;
 					}
 				} else {
@@ -1050,7 +1049,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			}
 		}
 		// -- sun position when no planet is selected
-		if(m_iCurrentPlanet == 1000) {
+		if(m_iCurrentPlanet == WpConst.PLANET_IDX_DISABLED) {
 			fAngle = m_fSunAngle;
 		}
 		
@@ -1070,9 +1069,9 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
         m_viewVec.NormalizeIn();
         
         if(m_bNormalView == false) {
-        	if(m_iOrbitalPosition == 4 || m_iOrbitalPosition == 3) {
+        	if(m_iOrbitalPosition == WpConst.ORBITAL_BOTTOM || m_iOrbitalPosition == WpConst.ORBITAL_TOP) {
         		double angleFix = 1.57079632679485;
-        		if(m_iOrbitalPosition == 3) {
+        		if(m_iOrbitalPosition == WpConst.ORBITAL_TOP) {
         			angleFix *= -1.0f;
         		}
                 m_tmpRotVec.setX(m_viewVec.getX());
@@ -1181,7 +1180,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 	    
 	    ResizeMain();
 	    
-	    if(m_bShowNightSideStandard && m_bNormalView || m_bShowNightSideOrbital && !m_bNormalView || m_iCurrentPlanet == 1000) {
+	    if(m_bShowNightSideStandard && m_bNormalView || m_bShowNightSideOrbital && !m_bNormalView || m_iCurrentPlanet == WpConst.PLANET_IDX_DISABLED) {
 			// save sun parameters  --------
 			m_tmPos[0] = m_ShSunConst[0] * 12.5f;
 			m_tmPos[1] = 0.0f;
@@ -1219,7 +1218,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			m_tmCamTarg[2] = m_targ.getZ();
 			// -----------
 			
-			m_Sun.DrawBeforePlanet(mMVPMatrix, getScaler(), m_tmCamEye, m_tmCamTarg, m_tmView, m_tmPos, m_tmRight, m_tmUp, m_iCurrentPlanet == 1000);
+			m_Sun.DrawBeforePlanet(mMVPMatrix, getScaler(), m_tmCamEye, m_tmCamTarg, m_tmView, m_tmPos, m_tmRight, m_tmUp, m_iCurrentPlanet == WpConst.PLANET_IDX_DISABLED);
 	    }    
         if(m_bDestroyed || m_bShutdown) return;
        	if(!m_bSurfaceReady) return;
@@ -1229,8 +1228,8 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
         if(m_bDestroyed || m_bShutdown) return;
        	if(!m_bSurfaceReady) return;
 		
-	    if(m_bShowNightSideStandard && m_bNormalView || m_bShowNightSideOrbital && !m_bNormalView || m_iCurrentPlanet == 1000) {
-			m_Sun.DrawAfterPlanet(mMVPMatrix, getScaler(), m_tmCamEye, m_tmCamTarg, m_tmView, m_tmPos, m_tmRight, m_tmUp, m_iCurrentPlanet == 1000);
+	    if(m_bShowNightSideStandard && m_bNormalView || m_bShowNightSideOrbital && !m_bNormalView || m_iCurrentPlanet == WpConst.PLANET_IDX_DISABLED) {
+			m_Sun.DrawAfterPlanet(mMVPMatrix, getScaler(), m_tmCamEye, m_tmCamTarg, m_tmView, m_tmPos, m_tmRight, m_tmUp, m_iCurrentPlanet == WpConst.PLANET_IDX_DISABLED);
 	    }
 
 		Matrix.setLookAtM(mViewMatrix, 0, 0.0f, 0.0f, 2.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
@@ -1253,8 +1252,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
     }
     
     private float getScaler() {
-		final float scaler =  0.6f - m_distance / 35.0f;
-		return scaler;
+		return 0.6f - m_distance / 35.0f;
     }
 
     
@@ -1318,34 +1316,34 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
         }
     }
     
-    private void InitCameraDistanceAndOffset2() {
+    private void InitCameraDistanceAndOffset() {
         m_distanceRestarted = false;
         m_offsXRestarted = false;
     	
     	m_distTime2 = 0.0f;
     	m_offsXTime2 = 0.0f;
     	
-        m_distance = 1.6f + 0.2f * getRandom();
+        m_distance = WpConst.CAM_DIST_MIN + 0.2f * getRandom();
     	 
     	// Pick the first target distance
     	float distTemp = 0.0f;
     	do {
-    		if(m_sCameraDistance == 3) {
-    			m_distNew = 3.5f + 1.0f * getRandom();
+    		if(m_sCameraDistance == WpConst.CAM_FAR_DISTANCE) {
+    			m_distNew = WpConst.CAM_DIST_FAR + 1.0f * getRandom();
             } else {
-            	m_distNew = 2.25f + 1.25f * getRandom();
+            	m_distNew = WpConst.CAM_DIST_MEDIUM + 1.25f * getRandom();
             }
 
             distTemp = m_distNew - m_distance;
             
             // set new rules 
-            if(m_distance > 3.5f) {
+            if(m_distance > WpConst.CAM_DIST_FAR) {
             	if((distTemp < 1.5f && distTemp > -1.5f) || (distTemp >= 5.0f || distTemp <= -5.0f)) {
             		continue;
             	} else {
             		break;
             	}
-            } else if(m_distance > 2.25f) {
+            } else if(m_distance > WpConst.CAM_DIST_MEDIUM) {
             	if((distTemp < 1.5f && distTemp > -1.5f) || (distTemp >= 3.0f || distTemp <= -3.0f)) {
             		continue;
             	} else {
@@ -1356,7 +1354,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
             }
     	} while(true);
     	
-    	m_distTime = 1000.0f + 2000.0f * getRandom();
+    	m_distTime = WpConst.CAM_DIST_MIN_TIME + WpConst.CAM_DIST_DEL_TIME * getRandom();
     	
     	m_distTime *= 0.3f;
     	
@@ -1425,11 +1423,11 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
         	}
         	
         	if(m_distanceRestarted) {
-        		m_distance = Math.max(1.8f + 0.0000001f, m_distance);
+        		m_distance = Math.max(WpConst.CAM_DIST_MIN_REAL, m_distance);
         	} else {
-        		m_distance = Math.max(1.6f, m_distance);
+        		m_distance = Math.max(WpConst.CAM_DIST_MIN, m_distance);
         	}
-        	m_distance = Math.min(4.5f, m_distance);
+        	m_distance = Math.min(WpConst.CAM_DIST_MAX, m_distance);
 
         	m_distTime2 += 1.0f * tmDtAni;
         	
@@ -1437,7 +1435,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
        		
         	if(m_distTime < 0) {
         		if(!m_distanceRestarted) {    			
-        			if(m_distance >= (1.8f + 0.0000001f)) m_distanceRestarted = true;      			
+        			if(m_distance >= WpConst.CAM_DIST_MIN_REAL) m_distanceRestarted = true;      			
         		}
         		
         		float distTemp = 0.0f;
@@ -1458,20 +1456,20 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
         			
         			final float fTmpRnd = getRandom();
         			
-        			if(m_sCameraDistance == 1 && fTmpRnd > 0.6f) {
+        			if(m_sCameraDistance == WpConst.CAM_NEAR_DISTANCE && fTmpRnd > 0.6f) {
         				continue;
-        			} else if(m_sCameraDistance == 2 && (fTmpRnd <= 0.6f || fTmpRnd >= 0.85f)) {
+        			} else if(m_sCameraDistance == WpConst.CAM_MEDIUM_DISTANCE && (fTmpRnd <= 0.6f || fTmpRnd >= 0.85f)) {
         				continue;
-        			} else if(m_sCameraDistance == 3 && fTmpRnd < 0.85f) {
+        			} else if(m_sCameraDistance == WpConst.CAM_FAR_DISTANCE && fTmpRnd < 0.85f) {
         				continue;
         			}
         			
         			if(fTmpRnd <= 0.25f) {
-        				m_distNew = 1.8f + 0.0000001f + 0.25f * getRandom();
+        				m_distNew = WpConst.CAM_DIST_MIN_REAL + 0.25f * getRandom();
                     } else if(fTmpRnd <= 0.6f) {
                     	m_distNew = 1.85f + 0.4f * getRandom();
                     } else if(fTmpRnd < 0.85f) {
-                    	m_distNew = 2.25f + 1.0f * getRandom();
+                    	m_distNew = WpConst.CAM_DIST_MEDIUM + 1.0f * getRandom();
                     } else {
                     	m_distNew = 3.25f + 1.25f * getRandom();
                     }
@@ -1479,7 +1477,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
                     distTemp = m_distNew - m_distance;
                     
                     // set new rules 
-                    if(m_sCameraDistance == 0) {
+                    if(m_sCameraDistance == WpConst.CAM_ALL_DISTANCE) {
                         if(m_distance > 4.0f) {
                         	if((distTemp < 2.5f && distTemp > -2.5f) || (distTemp >= 5.0f || distTemp <= -5.0f)) {
                         		timerKFail = 1.0f;
@@ -1504,8 +1502,8 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
                         		break;
                         	}
                         }
-                    } else if(m_sCameraDistance == 1){
-                    	double d = (double)distTemp;
+                    } else if(m_sCameraDistance == WpConst.CAM_NEAR_DISTANCE){
+                    	double d = distTemp;
                     	if(d < 0.0) d *= -1.0;
                     	
                     	if(d > 4.0) {
@@ -1519,7 +1517,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
                     		break;
                     	}                    	
                     } else {
-                    	double d = (double)distTemp;
+                    	double d = distTemp;
                     	if(d < 0.0) d *= -1.0;
                     	
                     	if(d > 4.0) {
@@ -1537,7 +1535,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
         		} while(true);
         		
         		m_distTime2 = 0.0f;
-        		m_distTime = (1000.0f + 2000.0f * getRandom()) * 0.5f;
+        		m_distTime = (WpConst.CAM_DIST_MIN_TIME + WpConst.CAM_DIST_DEL_TIME * getRandom()) * 0.5f;
         		
         		m_distTime *= timerK;
         		
@@ -1560,11 +1558,11 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
     	}
     	
     	if(m_offsXRestarted) {
-    		m_offsX = Math.max(-1.7f, m_offsX);    	
-        	m_offsX = Math.min(1.7f, m_offsX);
+    		m_offsX = Math.max(-WpConst.CAM_OFFSX_MAX, m_offsX);    	
+        	m_offsX = Math.min(WpConst.CAM_OFFSX_MAX, m_offsX);
         	
-        	m_offsY = Math.max(-1.7f, m_offsY);
-    	    m_offsY = Math.min(1.7f, m_offsY);
+        	m_offsY = Math.max(-WpConst.CAM_OFFSY_MAX, m_offsY);
+    	    m_offsY = Math.min(WpConst.CAM_OFFSY_MAX, m_offsY);
     	}
 
     	m_offsXTime2 += 1.0f * tmDtAni;
@@ -1580,7 +1578,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
     		
     		do {
     			iLongerTries++;
-    			if(m_distance < 2.25f) {
+    			if(m_distance < WpConst.CAM_DIST_MEDIUM) {
     				m_offsXNew = -1.3f + 2.6f * getRandom();
     				m_offsXNew *= 0.6f;
     			} else {
@@ -1604,7 +1602,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
         	iLongerTries = 0;
         	do {
         		iLongerTries++;
-        		if(m_distance < 2.25f) {
+        		if(m_distance < WpConst.CAM_DIST_MEDIUM) {
             		m_offsYNew = -1.1f + 2.2f * getRandom();
             		m_offsYNew *= 0.6f;
             	} else {
@@ -1629,9 +1627,9 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 
     private float GetDistScaler() {
     	float fDistScaler = 1.0f;
-		if(m_distance < 3.5f) {
-			float fReturn = (m_distance - 1.5f) / 2.0f;
-			fDistScaler = 0.4f	+ 0.6f * fReturn;
+		if(m_distance < WpConst.CAM_DIST_FAR) {
+			float fDistFactor = (m_distance - 1.5f) / 2.0f;
+			fDistScaler = 0.4f	+ 0.6f * fDistFactor;
 		} else {
 			fDistScaler = 1.0f;
 		}
@@ -1665,25 +1663,25 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
     	
     	if(m_bNormalView) {
     		float dScale = 1.0f + (fTempValue - 1.0f) * m_sfSensitivityZoom;
-    		if(m_distance >= (1.8f + 0.0000001f)) {
-        		m_zoomFreeze = 300;
-        		m_distance = Math.max(1.8f + 0.0000001f, m_distance * dScale);
+    		if(m_distance >= WpConst.CAM_DIST_MIN_REAL) {
+        		m_zoomFreeze = WpConst.ZOOM_MAX_FREEZE;
+        		m_distance = Math.max(WpConst.CAM_DIST_MIN_REAL, m_distance * dScale);
         	} else {
         		if(dScale > 1.0f) {
-        			m_distance = Math.max(1.6f, m_distance * dScale);
-        			if(m_distance >= (1.8f + 0.0000001f)) {
-        				m_zoomFreeze = 300;
+        			m_distance = Math.max(WpConst.CAM_DIST_MIN, m_distance * dScale);
+        			if(m_distance >= WpConst.CAM_DIST_MIN_REAL) {
+        				m_zoomFreeze = WpConst.ZOOM_MAX_FREEZE;
         			}
         		}
         	} 
-    		m_distance = Math.min(4.5f, m_distance);
+    		m_distance = Math.min(WpConst.CAM_DIST_MAX, m_distance);
     	} else {
     		float dScale = 1.0f + (fTempValue - 1.0f) * 0.65f * m_sfSensitivityZoom;
     		float fOldDist = m_fOrbitalDistance;
     		float fNewDist = fOldDist * dScale;
     		m_fOrbitalDistance = fNewDist;
-    		m_fOrbitalDistance = Math.min(-1.5f, m_fOrbitalDistance);
-	   		m_fOrbitalDistance = Math.max(-2.2f, m_fOrbitalDistance);
+    		m_fOrbitalDistance = Math.min(WpConst.CAM_ORBITAL_ZOOM_DIST_MIN, m_fOrbitalDistance);
+	   		m_fOrbitalDistance = Math.max(WpConst.CAM_ORBITAL_ZOOM_DIST_MAX, m_fOrbitalDistance);
 	   		// part of the requested zoom that was applied after clamping
 	   		float fDelta = fNewDist - fOldDist;
 	   		float fRatio = fDelta != 0.0f ? (m_fOrbitalDistance - fOldDist) / fDelta : 0.0f;
@@ -1727,16 +1725,16 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
     		float tmpAngleX = GetAverageScrollX();
     		float tmpAngleY = GetAverageScrollY();
     		
-    		float correctionX = 0.73f;
-    		if(Math.abs(tmpAngleX) < 0.1f) correctionX = 0.83f;
+    		float correctionX = WpConst.SCROLL_FINISH_FADER;
+    		if(Math.abs(tmpAngleX) < WpConst.SCROLL_MIN_TO_FINISH) correctionX = WpConst.SCROLL_FINISH_END_FADER;
     		
-    		float correctionY = 0.73f;
-    		if(Math.abs(tmpAngleY) < 0.1f) correctionY = 0.83f;
+    		float correctionY = WpConst.SCROLL_FINISH_FADER;
+    		if(Math.abs(tmpAngleY) < WpConst.SCROLL_MIN_TO_FINISH) correctionY = WpConst.SCROLL_FINISH_END_FADER;
 
     		onScrollChanged(-tmpAngleX * correctionX, correctionY * tmpAngleY);
     		m_bOnScrollMode = false;
 
-    		if(Math.max(Math.abs(tmpAngleX), Math.abs(tmpAngleY)) < 0.001f) {
+    		if(Math.max(Math.abs(tmpAngleX), Math.abs(tmpAngleY)) < WpConst.SCROLL_MIN_TO_FINAL_FINISH) {
     			m_iScrollStepsToFinish = 0;
     			
     			for(int i = 0; i < m_iScrollFilterPos; i++) {
@@ -1821,10 +1819,10 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
     	fTempValueX = fTempValueX / m_iScrollFilterPos;
     	fTempValueY = fTempValueY / m_iScrollFilterPos;
     	
-    	float myFactor = (m_distance - 1.6f) / 2.9f;
+    	float myFactor = (m_distance - WpConst.CAM_DIST_MIN) / 2.9f;
     	float myInterFactor = 1.0f - myFactor;
         // From normal cam
-		float fRotSpeed = myInterFactor * 0.39f + myFactor * 0.9f;
+		float fRotSpeed = myInterFactor * WpConst.SCROLL_MIN_SCALER + myFactor * WpConst.SCROLL_MAX_SCALER;
 		if(m_bNormalView) {
 			float coeff = fRotSpeed * m_sfSensitivityRotation;
 			if(m_bPreviewMode) {
@@ -1836,9 +1834,9 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			if(m_bPreviewMode) {
 				coeff *= 0.5f;
 			}
-			if(m_iOrbitalPosition == 1 || m_iOrbitalPosition == 2) {
+			if(m_iOrbitalPosition == WpConst.ORBITAL_LEFT || m_iOrbitalPosition == WpConst.ORBITAL_RIGHT) {
 				m_Navigator.AddAddAngles(fTempValueX * coeff, fTempValueY * coeff);
-			} else if(m_iOrbitalPosition == 4) {
+			} else if(m_iOrbitalPosition == WpConst.ORBITAL_BOTTOM) {
 				m_Navigator.AddAddAngles(fTempValueY * coeff, -fTempValueX * coeff);
 			} else {
 				m_Navigator.AddAddAngles(-fTempValueY * coeff, fTempValueX * coeff);
@@ -1875,7 +1873,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 
 		// First level else cases 0, 1, 2
 		if(iArrLen == 0) {
-			return 1000;
+			return WpConst.PLANET_IDX_DISABLED;
 		} else if(iArrLen == 1) {
 			return pArrAvailable[0];
 		} else if(iArrLen == 2 && !bForce) {
@@ -1921,31 +1919,31 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
     private void InitPlanetByID(int iValue) {
 		boolean bResult = false;    		
 		switch(iValue) {
-			case 0:
+			case WpConst.PLANET_IDX_MERCURY:
 				bResult = m_Mercury.Init();
 			break;
-			case 1:
+			case WpConst.PLANET_IDX_VENUS:
 				bResult = m_Venus.Init();
 			break;
-			case 2:
+			case WpConst.PLANET_IDX_EARTH:
 				bResult = m_Earth.Init();
 			break;
-			case 3:
+			case WpConst.PLANET_IDX_MOON:
 				bResult = m_Moon.Init();
 			break;
-			case 4:
+			case WpConst.PLANET_IDX_MARS:
 				bResult = m_Mars.Init();
 			break;
-			case 5:
+			case WpConst.PLANET_IDX_JUPITER:
 				bResult = m_Jupiter.Init();
 			break;
-			case 6:
+			case WpConst.PLANET_IDX_SATURN:
 				bResult = m_Saturn.Init();
 			break;
-			case 7:
+			case WpConst.PLANET_IDX_URANUS:
 				bResult = m_Uranus.Init();
 			break;
-			case 8:
+			case WpConst.PLANET_IDX_NEPTUNE:
 				bResult = m_Neptune.Init();
 			break;
 			default:
@@ -1959,31 +1957,31 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
     
     private void UpdatePlanetByID(int iValue, double tmDt) {
     	switch(iValue) {
-			case 0:
+			case WpConst.PLANET_IDX_MERCURY:
 				m_Mercury.Update(tmDt);
 			break;
-			case 1:
+			case WpConst.PLANET_IDX_VENUS:
 				m_Venus.Update(tmDt);
 			break;
-			case 2:
+			case WpConst.PLANET_IDX_EARTH:
 				m_Earth.Update(tmDt);
 			break;
-			case 3:
+			case WpConst.PLANET_IDX_MOON:
 				m_Moon.Update(tmDt);
 			break;
-			case 4:
+			case WpConst.PLANET_IDX_MARS:
 				m_Mars.Update(tmDt);
 			break;
-			case 5:
+			case WpConst.PLANET_IDX_JUPITER:
 				m_Jupiter.Update(tmDt);
 			break;
-			case 6:
+			case WpConst.PLANET_IDX_SATURN:
 				m_Saturn.Update(tmDt);
 			break;
-			case 7:
+			case WpConst.PLANET_IDX_URANUS:
 				m_Uranus.Update(tmDt);
 			break;
-			case 8:
+			case WpConst.PLANET_IDX_NEPTUNE:
 				m_Neptune.Update(tmDt);
 			break;
 			default:
@@ -2006,41 +2004,41 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
        	if(!m_bSurfaceReady) return;
     	
 		switch(iValue) {
-			case 0:
+			case WpConst.PLANET_IDX_MERCURY:
 		    	if(m_Mercury.IsInited()) 
 		    		m_Mercury.Draw(mvpMatrix, eyePos, shSunConst, offsetPlanet, brightness, saturation);
 			break;
-			case 1:
+			case WpConst.PLANET_IDX_VENUS:
 				if(m_Venus.IsInited()) 
 					m_Venus.Draw(mvpMatrix, eyePos, shSunConst, offsetPlanet, brightness, saturation);
 			break;
-			case 2:
+			case WpConst.PLANET_IDX_EARTH:
 				if(m_Earth.IsInited()) {
 					m_Earth.SetColorMode(m_sEarthColor);
 					m_Earth.Draw(mvpMatrix, mvMatrix, projMatrix, eyePos, shSunConst, offsetPlanet, brightness, saturation, m_bShowSecondaryPlanet);
 				}
 			break;
-			case 3:
+			case WpConst.PLANET_IDX_MOON:
 				if(m_Moon.IsInited()) 
 					m_Moon.Draw(mvpMatrix, eyePos, shSunConst, offsetPlanet, brightness, saturation, m_bShowSecondaryPlanet);
 			break;
-			case 4:
+			case WpConst.PLANET_IDX_MARS:
 				if(m_Mars.IsInited()) 
 					m_Mars.Draw(mvpMatrix, eyePos, shSunConst, offsetPlanet, brightness, saturation);
 			break;
-			case 5:
+			case WpConst.PLANET_IDX_JUPITER:
 				if(m_Jupiter.IsInited()) 
 					m_Jupiter.Draw(mvpMatrix, eyePos, shSunConst, offsetPlanet, brightness, saturation);
 			break;
-			case 6:
+			case WpConst.PLANET_IDX_SATURN:
 				if(m_Saturn.IsInited()) 
 					m_Saturn.Draw(mvpMatrix, eyePos, shSunConst, offsetPlanet, brightness, saturation);
 			break;
-			case 7:
+			case WpConst.PLANET_IDX_URANUS:
 				if(m_Uranus.IsInited()) 
 					m_Uranus.Draw(mvpMatrix, eyePos, shSunConst, offsetPlanet, brightness, saturation);
 			break;
-			case 8:
+			case WpConst.PLANET_IDX_NEPTUNE:
 				if(m_Neptune.IsInited()) 
 					m_Neptune.Draw(mvpMatrix, eyePos, shSunConst, offsetPlanet, brightness, saturation);
 			break;
@@ -2058,7 +2056,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
     }
     					
 	private void ChangePlanet(boolean bForce) {
-		int iNewPlanetID = 1000;
+		int iNewPlanetID = WpConst.PLANET_IDX_DISABLED;
 
 		boolean oldView = m_bNormalView;
 		ReadSettings();
@@ -2088,7 +2086,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			} else {
 				iNewPlanetID = m_BonusPlanetsHelper.GetDesktopPlanetID();
 			}
-			if(!IsPlanetAvailiable(pArrAvailable, iNewPlanetID)) iNewPlanetID = 2;
+			if(!IsPlanetAvailiable(pArrAvailable, iNewPlanetID)) iNewPlanetID = WpConst.PLANET_IDX_MAIN_PLANET;
 		}
 
 		m_iPreviousPlanet = m_iCurrentPlanet;
@@ -2134,7 +2132,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
     	final SharedPreferences settings = mActivityContext.getSharedPreferences(WpConst.PREFERENCE_FILE, Context.MODE_PRIVATE);
     	boolean bRes = m_BonusPlanetsHelper.IsBonusPlanetsActivatedAndEnabled(settings, true);
 		if(bRes) {
-    		m_iChangePlanetMode = 20;
+    		m_iChangePlanetMode = WpConst.PLANET_CHANGE_ITERATIONS;
     	}
     }
 	
@@ -2173,7 +2171,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
     	return m_Rand.NextFloat();
     }
     
-    public void onOffsetsChanged(float v1, float v2, float v3, float v4, int v5, int v6) {
+    public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
     }
     
     public void onDestroy() {	
