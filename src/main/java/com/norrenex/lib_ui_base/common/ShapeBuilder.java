@@ -336,7 +336,7 @@ public class ShapeBuilder {
 		
 		// Each triangle copies its three vertices in full. The index order here differs from
 		// CreateSphereIdx.
-		float[] indices = new float[GetSphereIndexCount() * 8];
+		float[] triangleVertices = new float[GetSphereIndexCount() * 8];
 		
 		short wBaseRow0 = 0;
 		short wBaseRow1 = 0;
@@ -359,19 +359,19 @@ public class ShapeBuilder {
 					iArraycntr = (wBaseRow0+iColumn)*8 ;
 					for (int k = 0; k < 8; k++)
 					{
-						indices[iCntr++] = vertexBuffer[iArraycntr + k];
+						triangleVertices[iCntr++] = vertexBuffer[iArraycntr + k];
 					}
 
 					iArraycntr = (wBaseRow0+iColumn+1)*8 ;
 					for (int k = 0; k < 8; k++)
 					{
-						indices[iCntr++] = vertexBuffer[iArraycntr + k];
+						triangleVertices[iCntr++] = vertexBuffer[iArraycntr + k];
 					}
 
 					iArraycntr = (wBaseRow1+iColumn+1)*8 ;
 					for (int k = 0; k < 8; k++)
 					{
-						indices[iCntr++] = vertexBuffer[iArraycntr + k];
+						triangleVertices[iCntr++] = vertexBuffer[iArraycntr + k];
 					}
 				} 
 
@@ -381,25 +381,25 @@ public class ShapeBuilder {
 					iArraycntr = (wBaseRow0+iColumn)*8 ;
 					for (int k = 0; k < 8; k++)
 					{
-						indices[iCntr++] = vertexBuffer[iArraycntr + k];
+						triangleVertices[iCntr++] = vertexBuffer[iArraycntr + k];
 					}
 
 					iArraycntr = (wBaseRow1+iColumn+1)*8 ;
 					for (int k = 0; k < 8; k++)
 					{
-						indices[iCntr++] = vertexBuffer[iArraycntr + k];
+						triangleVertices[iCntr++] = vertexBuffer[iArraycntr + k];
 					}
 
 					iArraycntr = (wBaseRow1+iColumn)*8 ;
 					for (int k = 0; k < 8; k++)
 					{
-						indices[iCntr++] = vertexBuffer[iArraycntr + k];
+						triangleVertices[iCntr++] = vertexBuffer[iArraycntr + k];
 					}
 				}
 			}
 		}
 		
-		return indices;
+		return triangleVertices;
 	}	
 	
 	public static int GetRingIndexCount()

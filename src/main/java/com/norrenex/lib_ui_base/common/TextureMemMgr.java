@@ -30,7 +30,7 @@ public class TextureMemMgr
     private volatile FloatBuffer m_VertexBuffer = null;
     private volatile ShortBuffer m_IndexBuffer = null;
     private volatile float[] m_fVertexArray = null;
-    private volatile short[] m_fIndexArray = null;
+    private volatile short[] m_shIndexArray = null;
     private volatile byte[] m_rgbArray;
     private volatile byte[] m_alphaArray;
     
@@ -126,9 +126,9 @@ public class TextureMemMgr
 		try
 		{
 			m_fVertexArray = new float[ShapeBuilder.GetTangentSphereVrtBufElementsCount()];
-			m_fIndexArray = new short[ShapeBuilder.GetSphereIndexCount()];
+			m_shIndexArray = new short[ShapeBuilder.GetSphereIndexCount()];
 			
-			if( ( m_fVertexArray != null )&&( m_fIndexArray != null ) )
+			if( ( m_fVertexArray != null )&&( m_shIndexArray != null ) )
 			{
 				bInit = true;
 			}
@@ -397,7 +397,7 @@ public class TextureMemMgr
 			return null;
 		}
     	
-    	return m_fIndexArray;
+    	return m_shIndexArray;
     }
     
     public byte[] GetRGBArray()

@@ -67,9 +67,7 @@ public class Vector3f {
 	
 	public float Dot(Vector3f p_vv3Dot)
 	{
-		float ret = (((this.getX() * p_vv3Dot.getX()) + (this.getY() * p_vv3Dot.getY()) + (this.getZ() * p_vv3Dot.getZ())));
-		
-		return ret;
+		return (((this.getX() * p_vv3Dot.getX()) + (this.getY() * p_vv3Dot.getY()) + (this.getZ() * p_vv3Dot.getZ())));
 	}
 	
 	/**
@@ -77,9 +75,7 @@ public class Vector3f {
 	 */
 	public double Dotd(Vector3f p_vv3Dot)
 	{
-		double ret = ((((double) this.getX() * p_vv3Dot.getX()) + ((double) this.getY() * p_vv3Dot.getY()) + ((double) this.getZ() * p_vv3Dot.getZ())));
-		
-		return ret;
+		return ((((double) this.getX() * p_vv3Dot.getX()) + ((double) this.getY() * p_vv3Dot.getY()) + ((double) this.getZ() * p_vv3Dot.getZ())));
 	}
 	
 	/**
@@ -88,8 +84,7 @@ public class Vector3f {
 	public Vector3f Normalize()
 	{
 		float l = Length();
-		Vector3f posing_temp = new Vector3f(getX() / l, getY() / l, getZ() / l);
-		return posing_temp;
+		return new Vector3f(getX() / l, getY() / l, getZ() / l);
 	}
 	
 	/**

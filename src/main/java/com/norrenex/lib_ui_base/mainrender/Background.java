@@ -104,10 +104,10 @@ public class Background {
 			if (m_bIsInited || m_bShutdown)
 				return;
 			
-			Uri rsource_uri = Uri.parse(p_sUri);
-			File sourceFile = new File(rsource_uri.getPath());
+			Uri source_uri = Uri.parse(p_sUri);
+			File sourceFile = new File(source_uri.getPath());
 			String source_path = sourceFile.getAbsolutePath();
-			Bitmap bitmap_source = MediaStore.Images.Media.getBitmap(m_ActivityContext.getContentResolver(), rsource_uri);
+			Bitmap bitmap_source = MediaStore.Images.Media.getBitmap(m_ActivityContext.getContentResolver(), source_uri);
 			
 			// Checked again after the slow bitmap load so a shutdown requested meanwhile skips the
 			// GL work.
@@ -251,9 +251,9 @@ public class Background {
 		GLES20.glDisableVertexAttribArray(mTextureCoordinateHandle);  
 	}
   
-	public void SetCustomOpacity(final float pf)
+	public void SetCustomOpacity(final float p_fOpacity)
 	{
-		m_fOpacity = pf;
+		m_fOpacity = p_fOpacity;
 	}
 	
 	public void ResetOpacity()
@@ -270,10 +270,8 @@ public class Background {
 		if (!m_bIsInited)
 			return;
 		
-		int iTextureHandle = m_BgTextureDataHandle;
-		
 	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-	    GLES20.glDeleteTextures(1, new int[] { iTextureHandle }, 0);
+	    GLES20.glDeleteTextures(1, new int[] { m_BgTextureDataHandle }, 0);
 	    
        
 	    GLES20.glUseProgram(0);

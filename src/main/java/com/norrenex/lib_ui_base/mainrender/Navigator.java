@@ -305,32 +305,32 @@ public class Navigator {
         // At freeze 60 this is cos(pi/2) = 0, and at freeze 0 it is 1.
         if(m_rotationFreeze>0) fInterp = (float)Math.cos( ((float)m_rotationFreeze * (3.1415926535897/2.0))/60.0 );
             
-        float fInterp_limait = 1.0f;
+        float fInterp_limit = 1.0f;
         float abs_m_fAddBAngle = Math.abs(m_fAddBAngle);
         
         // The factors stack as the offset shrinks: below 0.0007 the speed is
         // 0.9*0.85*0.8*0.75*0.7*0.65*0.6, about 0.08. This lets the user pitch settle softly
         // instead of stopping abruptly.
-        if( abs_m_fAddBAngle < 0.014f ) fInterp_limait *= 0.9f;
-        if( abs_m_fAddBAngle < 0.01085f ) fInterp_limait *= 0.85f;
-        if( abs_m_fAddBAngle < 0.00805f ) fInterp_limait *= 0.8f;
-        if( abs_m_fAddBAngle < 0.0056f ) fInterp_limait *= 0.75f;
-        if( abs_m_fAddBAngle < 0.0035f ) fInterp_limait *= 0.7f;
-        if( abs_m_fAddBAngle < 0.00175f ) fInterp_limait *= 0.65f;
-        if( abs_m_fAddBAngle < 0.0007f ) fInterp_limait *= 0.6f;
+        if( abs_m_fAddBAngle < 0.014f ) fInterp_limit *= 0.9f;
+        if( abs_m_fAddBAngle < 0.01085f ) fInterp_limit *= 0.85f;
+        if( abs_m_fAddBAngle < 0.00805f ) fInterp_limit *= 0.8f;
+        if( abs_m_fAddBAngle < 0.0056f ) fInterp_limit *= 0.75f;
+        if( abs_m_fAddBAngle < 0.0035f ) fInterp_limit *= 0.7f;
+        if( abs_m_fAddBAngle < 0.00175f ) fInterp_limit *= 0.65f;
+        if( abs_m_fAddBAngle < 0.0007f ) fInterp_limit *= 0.6f;
             
-        final float fCam_angle_delta = (float)( 0.00035f );
+        final float fCam_angle_delta = 0.00035f;
         
         // The small dead band stops the offset from swinging back and forth around zero. Each
         // branch clamps at zero so it never crosses to the other sign.
         if( m_fAddBAngle > 0.00001f )  {
             
-            m_fAddBAngle = (float)(m_fAddBAngle - fInterp_limait*fInterp*fCam_angle_delta*dInterp);
+            m_fAddBAngle = (float)(m_fAddBAngle - fInterp_limit*fInterp*fCam_angle_delta*dInterp);
             if( m_fAddBAngle < 0 ) m_fAddBAngle = 0;
             
         } else if( m_fAddBAngle < -0.00001f ) {
             
-            m_fAddBAngle = (float)(m_fAddBAngle + fInterp_limait*fInterp*fCam_angle_delta*dInterp);
+            m_fAddBAngle = (float)(m_fAddBAngle + fInterp_limit*fInterp*fCam_angle_delta*dInterp);
             if( m_fAddBAngle > 0 ) m_fAddBAngle = 0;
         }
     }
