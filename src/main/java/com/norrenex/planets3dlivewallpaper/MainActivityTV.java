@@ -137,7 +137,7 @@ public class MainActivityTV extends Activity {
 	}
 
 	private void CreateListMenu() {
-		ListView listView = (ListView) findViewById(R.id.mylist);
+		ListView listView = findViewById(R.id.mylist);
 		final List<Model> list = new ArrayList<Model>();
 
 		// Add to list
@@ -212,11 +212,11 @@ public class MainActivityTV extends Activity {
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = inflater.inflate(R.layout.rowlayout, parent,
 						false);
-				TextView tv = (TextView) convertView.findViewById(R.id.label);
-				ImageView img = (ImageView) convertView.findViewById(R.id.icon);
+				TextView tv = convertView.findViewById(R.id.label);
+				ImageView img = convertView.findViewById(R.id.icon);
 				holder = new ViewHolder();
-				holder.t = tv;
-				holder.i = img;
+				holder.label = tv;
+				holder.icon = img;
 				convertView.setTag(holder);
 			}
 
@@ -226,20 +226,20 @@ public class MainActivityTV extends Activity {
 			// Change icon based on position
 			Model model = values.get(position);
 
-			holder.t.setText(model.getName());
+			holder.label.setText(model.getName());
 			// Icons are keyed by position, not by the model, so they only match while the list
 			// keeps its three entries in order.
 			switch (position) {
 				case 0:
-					holder.i.setImageResource(R.drawable.picto_walp_dc);
+					holder.icon.setImageResource(R.drawable.picto_walp_dc);
 					break;
 
 				case 1:
-					holder.i.setImageResource(R.drawable.picto_web_dc);
+					holder.icon.setImageResource(R.drawable.picto_web_dc);
 					break;
 
 				case 2:
-					holder.i.setImageResource(R.drawable.picto_sett_dc);
+					holder.icon.setImageResource(R.drawable.picto_sett_dc);
 					break;
 
 				default:
@@ -250,8 +250,8 @@ public class MainActivityTV extends Activity {
 		}
 
 		public class ViewHolder {
-			public TextView t;
-			public ImageView i;
+			public TextView label;
+			public ImageView icon;
 		}
 	}
 	

@@ -38,9 +38,9 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         // The TypedArray is recycled in the finally block even if reading an attribute throws.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SeekBarPreference);
         try {
-            mMin = array.getInt(5, 0);
-            mMax = array.getInt(3, 100);
-            mSuffix = array.getString(8);
+            mMin = array.getInt(R.styleable.SeekBarPreference_minValue, 0);
+            mMax = array.getInt(R.styleable.SeekBarPreference_maxValue, 100);
+            mSuffix = array.getString(R.styleable.SeekBarPreference_suffix);
         } finally {
             array.recycle();
         }
@@ -111,8 +111,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         if (fromUser) {
             // Reverses the shift in onClick: progress 25 with min 10 stores 35. Only user drags
             // update mValue; the setProgress call made while the dialog opens does not.
-            int newValue = progress + mMin;
-            mValue = newValue;
+            mValue = progress + mMin;
             updateValueText();
         }
     }

@@ -438,11 +438,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 ed.putBoolean("key_sstore_lockscreen_changed_scheme", true);
                 ed.apply();
 
-                Preference wallpaper_switch_scheme = findPreference("key_sstore_use_lockscreen_scheme");
+                SwitchPreference wallpaper_switch_scheme = findPreference("key_sstore_use_lockscreen_scheme");
                 // setChecked from code does not call the change listener, so the picker is not
                 // opened again here.
                 if (wallpaper_switch_scheme != null) {
-                    ((SwitchPreference) wallpaper_switch_scheme).setChecked(true);
+                    wallpaper_switch_scheme.setChecked(true);
                 }
             }
         }
@@ -461,7 +461,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             Uri saved = null;
 
             try {
-                saved = FileUtil.from(context, "Planets3dWlpImage.png", selectedImageUri);
+                saved = FileUtil.from(context, WpConst.PREF_WALLPAPER_FILE_NAME, selectedImageUri);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -26,7 +26,7 @@ public class TwoLinePreference extends Preference {
   @Override
   protected void onBindView(View view) {
     super.onBindView(view);
-    TextView textView = (TextView) view.findViewById(android.R.id.title);
+    TextView textView = view.findViewById(android.R.id.title);
     // Layouts without a standard title view are left as they are.
     if (textView != null) {
       textView.setSingleLine(false);
