@@ -329,15 +329,15 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		
 		int iSens = preferences.getInt("key_sstore_sensitivity_rotation_pref_scheme", WpConst.DEF_SENS_ROTATION);
 		if(iSens >= 5) {
-			m_sfSensitivityRotation = (float)(iSens - 5) / 4.0F + 1.0F;
+			m_sfSensitivityRotation = (iSens - 5) / 4.0F + 1.0F;
 		} else {
-			m_sfSensitivityRotation = (float)(iSens - 5) / 6.0F + 1.0F;
+			m_sfSensitivityRotation = (iSens - 5) / 6.0F + 1.0F;
 		}
 		iSens = preferences.getInt("key_sstore_sensitivity_zoom_pref_scheme", WpConst.DEF_SENS_ZOOM);
 		if(iSens >= 5) {
-			m_sfSensitivityZoom = (float)(iSens - 5) / 4.0F + 1.0F;
+			m_sfSensitivityZoom = (iSens - 5) / 4.0F + 1.0F;
 		} else {
-			m_sfSensitivityZoom = (float)(iSens - 5) / 6.0F + 1.0F;
+			m_sfSensitivityZoom = (iSens - 5) / 6.0F + 1.0F;
 		}
 		
 		String valInt2 = preferences.getString("key_sstore_economy_mode_pref_scheme", "0");
@@ -858,7 +858,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
     }
     
     private void UpdateSun(double tmDt) {
-    	float fAngleChange = (float)m_sSunSpeed * ((float)tmDt * WpConst.SUN_SPEED_DEFAULT);
+    	float fAngleChange = m_sSunSpeed * ((float)tmDt * WpConst.SUN_SPEED_DEFAULT);
     	m_fSunAngle = m_fSunAngle + fAngleChange;
         if(m_fSunAngle > WpConst.fTWOPI) {
         	m_fSunAngle =  m_fSunAngle - WpConst.fTWOPI;
@@ -951,7 +951,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
     	
 		UpdatePlanetByID(m_iCurrentPlanet, tmDt);
 		
-		float fAniSpeed = (float)m_sAnimationSpeed / 10.0f;
+		float fAniSpeed = m_sAnimationSpeed / 10.0f;
 		float fNavSpeed = 1.0f;
 		if(m_bNormalView == false) {
 			fNavSpeed = 0.55f;
@@ -1290,7 +1290,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			if(m_iFirstFrames < 5) {
 				RenderLiveWallpaper();
 				// blend the static wallpaper over the live scene
-				float alpha = (float)m_iFirstFrames / 5.0f;
+				float alpha = m_iFirstFrames / 5.0f;
 				m_Wallpaper.SetCustomOpacity(alpha);
 				RenderStaticWallpaper();
 			} else {
